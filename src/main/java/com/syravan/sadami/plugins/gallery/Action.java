@@ -1,0 +1,9 @@
+package com.syravan.sadami.plugins.gallery;
+
+/**
+ * Intent action strings for single and multiple image picking.
+ */
+public class Action {
+    public static final String ACTION_MULTIPLE_PICK = "luminous.ACTION_MULTIPLE_PICK";
+    public static final String ACTION_PICK = "luminous.ACTION_PICK";
+}

@@ -1,0 +1,23 @@
+package org.prinelix.relativity.message.receiver.fragment;
+
+import android.os.Bundle;
+
+import org.prinelix.relativity.message.Notification;
+
+/**
+ * Notification that carries a result Bundle back to the page that opened the finishing fragment.
+ */
+public class FragmentFinishNotification extends Notification {
+
+    private Bundle bundle;
+
+    public FragmentFinishNotification(Bundle bundle) {
+        // Must equal FragmentFinishReceiver's type code, since that receiver casts to this class.
+        super(-268435448);
+        this.bundle = bundle;
+    }
+
+    public Bundle getBundle() {
+        return bundle;
+    }
+}

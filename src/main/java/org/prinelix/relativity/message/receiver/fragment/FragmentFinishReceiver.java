@@ -1,0 +1,27 @@
+package org.prinelix.relativity.message.receiver.fragment;
+
+import org.prinelix.relativity.app.PageManager;
+import org.prinelix.relativity.app.PageSwitcher;
+import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.Receiver;
+
+/**
+ * Closes the current page and hands the finish Bundle to the page it was opened from.
+ */
+public class FragmentFinishReceiver implements Receiver {
+
+    @Override
+    public int getNotificationType() {
+        return -268435448;
+    }
+
+    @Override
+    public void handler(Notification message) {
+        FragmentFinishNotification m = (FragmentFinishNotification) message;
+        PageSwitcher.back();
+        // Runs after back(), so the result goes to the from-page of whatever page is the tail once
+        // back() has run.
+        PageManager.getRootFragmentManager().getTailPage().getFromPage().doPageResult(m.getBundle());
+    }
+
+}

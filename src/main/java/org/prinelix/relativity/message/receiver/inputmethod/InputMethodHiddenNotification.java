@@ -1,0 +1,14 @@
+package org.prinelix.relativity.message.receiver.inputmethod;
+
+import org.prinelix.relativity.message.Notification;
+
+/**
+ * Carries no data: the type code alone signals that the input method was hidden.
+ */
+public class InputMethodHiddenNotification extends Notification {
+
+    public InputMethodHiddenNotification() {
+        super(-268435435);
+    }
+
+}

@@ -1,0 +1,21 @@
+package org.prinelix.relativity.message.receiver.inputmethod;
+
+import org.prinelix.relativity.message.Notification;
+
+/**
+ * Signals that the input method was shown, with an offset value.
+ */
+public class InputMethodShownNotification extends Notification {
+
+    private int offset;
+
+    public InputMethodShownNotification(int offset) {
+        super(-268435434);
+        this.offset = offset;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+}

@@ -1,0 +1,33 @@
+package org.prinelix.relativity.task;
+
+import org.prinelix.relativity.message.Notification;
+
+/**
+ * Success notification that is always marked successed and has no exception; its type code must
+ * equal TaskSuccessReceiver's.
+ */
+public class TaskMessage<R> extends Notification {
+	
+	private boolean successed;
+	private Object result;
+	private Throwable exception;
+	private Taskable<R> task;
+	public TaskMessage(Taskable<R> task, Object result) {
+		super(-268435452);
+		this.task = task;
+		this.result = result;
+		this.successed = true;
+	}
+	public Taskable<R> getTask() {
+		return task;
+	}
+	public boolean isSuccessed() {
+		return successed;
+	}
+	public Object getResult() {
+		return result;
+	}
+	public Throwable getException() {
+		return exception;
+	}
+}

@@ -1,0 +1,20 @@
+package org.prinelix.relativity.task;
+
+import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.Receiver;
+
+public class TaskSuccessReceiver implements Receiver {
+	@Override
+	public int getNotificationType() {
+		return -268435452;
+	}
+	@SuppressWarnings("unchecked")
+	@Override
+	public void handler(Notification message) {
+		// The raw cast passes the result as Object, so a type mismatch surfaces in the task's
+		// doSuccess.
+		TaskMessage msg = (TaskMessage) message;
+		Taskable task = msg.getTask();
+		task.doSuccess(msg.getResult());
+	}
+}

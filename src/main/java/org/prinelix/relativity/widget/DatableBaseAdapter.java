@@ -1,0 +1,52 @@
+package org.prinelix.relativity.widget;
+
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * @param <T>
+ * @describe 父Adapter
+ * @ClassName DatableBaseAdapter
+ */
+public abstract class DatableBaseAdapter<T> extends BaseAdapter implements Datable<T> {
+
+    /**
+     * Copies the items into the list from getList() instead of keeping the caller's list. If
+     * getList() returns null, nothing changes and no refresh is sent.
+     */
+    @Override
+    public void setData(List<T> thisList) {
+        List<T> list = getList();
+        if (list != null) {
+            list.clear();
+            list.addAll(thisList);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void addItems(List<T> thisList) {
+        List<T> list = getList();
+        if (list != null) {
+            list.addAll(thisList);
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * getCount and getItem call this without a null check, and setData/addItems modify the result,
+     * so it must return a non-null, mutable list.
+     */
+    public abstract List<T> getList();
+
+    @Override
+    public int getCount() {
+        return getList().size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getList().get(position);
+    }
+}
