@@ -1,5 +1,6 @@
 package org.prinelix.relativity.message.receiver.fragment;
 
+import org.prinelix.relativity.app.Page;
 import org.prinelix.relativity.app.PageManager;
 import org.prinelix.relativity.app.PageSwitcher;
 import org.prinelix.relativity.message.Notification;
@@ -18,10 +19,10 @@ public class FragmentFinishReceiver implements Receiver {
     @Override
     public void handler(Notification message) {
         FragmentFinishNotification m = (FragmentFinishNotification) message;
+        // Read before back(), while the finishing page is still the tail.
+        Page fromPage = PageManager.getRootFragmentManager().getTailPage().getFromPage();
         PageSwitcher.back();
-        // Runs after back(), so the result goes to the from-page of whatever page is the tail once
-        // back() has run.
-        PageManager.getRootFragmentManager().getTailPage().getFromPage().doPageResult(m.getBundle());
+        fromPage.doPageResult(m.getBundle());
     }
 
 }

@@ -1,0 +1,6 @@
+package org.prinelix.relativity.app;
+
+public interface FragmentNamable {
+
+    String getFragmentName();
+}

@@ -1,0 +1,6 @@
+package org.prinelix.wormhole.core;
+
+public interface WormholeRpcChannel {
+
+	void close();
+}
