@@ -2,6 +2,7 @@ package com.syravan.sadami.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ public class HorizontalNumberPicker extends LinearLayout {
 
     public HorizontalNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setGravity(Gravity.CENTER_VERTICAL);
         inflate(context, R.layout.horizontal_number_picker, this);
         mValueText = (TextView) findViewById(R.id.number_picker_value);
         mValueText.setText(String.valueOf(value));

@@ -63,7 +63,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         view.setTextColor(0xFF333333);
         view.setSingleLine(true);
-        int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
+        int padding = (int) (4 * context.getResources().getDisplayMetrics().density);
         view.setPadding(0, padding, 0, padding);
         return view;
     }
