@@ -200,6 +200,11 @@ public class StubServer {
 		this.versionMin = versionMin;
 	}
 
+	/** Replaces the item ids of a list: hot, newbie or recommended. */
+	public synchronized void setList(String name, Long... itemIds) {
+		lists.put(name, List.of(itemIds));
+	}
+
 	/** The appInvoke reports received so far. */
 	public synchronized List<SIP.App> invokes() {
 		return new ArrayList<>(invokes);

@@ -100,8 +100,9 @@ public class CityWheelPage extends MPage {
 				// order in which the wheel data was built.
 				SIP.Province province = provincesList.get(mViewProvince
 						.getCurrentItem());
-				SIP.City city = (SIP.City) province.getCitiesList().get(
-						mViewCity.getCurrentItem());
+				// A province without cities sends city 0, which leaves the location unchanged.
+				SIP.City city = province.getCitiesCount() == 0 ? SIP.City.getDefaultInstance()
+						: (SIP.City) province.getCitiesList().get(mViewCity.getCurrentItem());
 				// Only the province and city are sent; the first three arguments are passed as
 				// null.
 				RPC.updateUserInfo(null, null, null, province.getProvinceId(),
@@ -138,8 +139,9 @@ public class CityWheelPage extends MPage {
 			// 遍历所有省的数据
 			mProvinceDatas[i] = provincesList.get(i).getName();
 			List<SIP.City> cityList = provincesList.get(i).getCitiesList();
-			// A new array is made for each province, so each map entry keeps its own list.
-			cityNames = new String[cityList.size()];
+			// A new array is made for each province, so each map entry keeps its own list. A
+			// province without cities gets one blank row.
+			cityNames = cityList.isEmpty() ? new String[] { "" } : new String[cityList.size()];
 
 			for (int j = 0; j < cityList.size(); j++) {
 				// 遍历省下面的所有市的数据

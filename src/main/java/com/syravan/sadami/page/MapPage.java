@@ -1,5 +1,6 @@
 package com.syravan.sadami.page;
 
+import android.os.Bundle;
 import android.util.Pair;
 
 import com.amap.api.maps2d.AMap;
@@ -73,6 +74,29 @@ public class MapPage extends BackableHeaderPage {
 		regeoMarker.setPosition(convertToLatLng(new LatLonPoint(latitude, longitude)));
 		// The info window shows the name as its title and the address as its snippet.
 		regeoMarker.showInfoWindow();
+	}
+
+	@Override
+	protected void doResume() {
+		super.doResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void doPause() {
+		super.doPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void doPageDestroy() {
+		mMapView.onDestroy();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mMapView.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class ModifyPasswordPage extends BackableHeaderPage {
 					Toasts.show("请输入6-18位字母或数字密码");
 				} else {
 					v.setEnabled(false);
-					RPC.modifyPassword(verifyText.getText().toString(), passwordText.getText().toString(), 
+					RPC.modifyPassword(passwordText.getText().toString(), verifyText.getText().toString(), 
 							new UserServiceTasks.ModifyPasswordTask.ModifyPasswordCallback() {
 						@Override
 						public void doSuccess(Void result) {

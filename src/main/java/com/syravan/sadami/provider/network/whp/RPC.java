@@ -57,7 +57,7 @@ public class RPC {
         final Map<String, Object> args = new HashMap<>();
         args.put("mobile", mobile);
         args.put("password", password);
-        args.put("valid_code", valid_code);
+        args.put("validcode", valid_code);
         (new UserServiceTasks.UserServiceRegisterTask(callback)).doExecute(args);
     }
 
