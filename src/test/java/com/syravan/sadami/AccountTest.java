@@ -69,7 +69,7 @@ public class AccountTest extends SadamiTestBase {
 			idle();
 		}
 
-		signUp("13900001001");
+		register("13900001001");
 		assertNotNull(find(account, "13900001001"));
 		ImageView avatar = (ImageView) account.findViewById(R.id.circle_header_image);
 		waitUntil("the avatar", () -> shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1);
@@ -95,7 +95,7 @@ public class AccountTest extends SadamiTestBase {
 	@Test
 	public void loginMarksBadInputTellsTheServersRefusalAndLeavesOnSuccess() {
 		launchMain();
-		signUp("13900001002");
+		register("13900001002");
 		logout();
 		tapRow(tab(3).getView(), "立即登录");
 
@@ -186,7 +186,7 @@ public class AccountTest extends SadamiTestBase {
 	@Test
 	public void forgottenPasswordIsResetWithACode() {
 		launchMain();
-		signUp("13900001005");
+		register("13900001005");
 		logout();
 		tapRow(tab(3).getView(), "立即登录");
 		click("忘记密码？");
@@ -212,7 +212,7 @@ public class AccountTest extends SadamiTestBase {
 	@Test
 	public void changedPasswordTakesTheCodeOfTheSessionsUser() {
 		launchMain();
-		signUp("13900001006");
+		register("13900001006");
 		tapRow(tab(3).getView(), "设置");
 		tapRow(top().getView(), "修改密码");
 		assertTrue(top() instanceof ModifyPasswordPage);
@@ -236,7 +236,7 @@ public class AccountTest extends SadamiTestBase {
 	@Test
 	public void logoutClearsTheUserThenSettingsWantsALogin() {
 		launchMain();
-		signUp("13900001007");
+		register("13900001007");
 		View account = tab(3).getView();
 		tapRow(account, "设置");
 		click("退出登录");
@@ -269,7 +269,7 @@ public class AccountTest extends SadamiTestBase {
 	@Test
 	public void favouritesListItemsAndParlorsAndOpenThem() {
 		launchMain();
-		signUp("13900001008");
+		register("13900001008");
 		RPC.addItemFavorite(2L, new FavoriteServiceTasks.AddItemFavoriteTask.AddItemFavoriteCallback() {
 			@Override
 			public void doSuccess(WHP.Void result) {
@@ -301,7 +301,7 @@ public class AccountTest extends SadamiTestBase {
 	@Test
 	public void noticesLoadThenPullUpPagesOnAndPullDownReloads() throws Exception {
 		launchMain();
-		signUp("13900001009");
+		register("13900001009");
 		tapRow(tab(3).getView(), "我的消息");
 		PullToRefreshListView list = (PullToRefreshListView) top().findViewById(R.id.notices_list_view);
 		assertEquals(List.of("系统维护", "新店开业"), titles(list));
@@ -310,22 +310,6 @@ public class AccountTest extends SadamiTestBase {
 		assertEquals(List.of("系统维护", "新店开业", "欢迎使用"), titles(list));
 		pull(list, false);
 		assertEquals(List.of("系统维护", "新店开业"), titles(list));
-	}
-
-	/** Registers the mobile through the app's own calls, which leaves the app logged in. */
-	private static void signUp(String mobile) {
-		RPC.sendValidcodeRegister(mobile, new ValidCodeServiceTasks.ValidcodeCreateRegisterTask.SendValidcodeRegisterCallback() {
-			@Override
-			public void doSuccess(WHP.Void result) {
-			}
-		});
-		settle();
-		RPC.register(mobile, PASSWORD, server.code(mobile), new UserServiceTasks.UserServiceRegisterTask.RegisterCallback() {
-			@Override
-			public void doSuccess(WAP.LocalUser localUser) {
-			}
-		});
-		settle();
 	}
 
 	private static void logout() {
@@ -366,18 +350,6 @@ public class AccountTest extends SadamiTestBase {
 		assertTrue(page instanceof WebViewPage);
 		assertEquals(title, page.getTitle());
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.simple_web_view)).getLastLoadedUrl());
-	}
-
-	/** Taps the list row holding the text under root. */
-	private static void tapRow(View root, String text) {
-		View row = find(root, text);
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
-		ListView list = (ListView) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		settle();
 	}
 
 	/** Lets go of a pull at the list's end (up) or start, as its refresh listener hears it. */

@@ -32,7 +32,6 @@ import com.syravan.sadami.page.TextBackablePage;
 import com.syravan.sadami.page.WebViewPage;
 import com.syravan.sadami.provider.network.whp.RPC;
 import com.syravan.sadami.provider.network.whp.UserServiceTasks;
-import com.syravan.sadami.provider.network.whp.ValidCodeServiceTasks;
 import com.syravan.sadami.storage.Session;
 import com.syravan.sadami.widget.PanelTemplateOne;
 
@@ -44,7 +43,6 @@ import org.prinelix.relativity.app.ActivityManager;
 import org.prinelix.relativity.app.Page;
 import org.prinelix.relativity.app.PageSwitcher;
 import org.prinelix.relativity.storage.House;
-import org.prinelix.wormhole.whp.WHP;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -314,21 +312,6 @@ public class HomeItemsTest extends SadamiTestBase {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 12 * step, 0));
 		idle();
-	}
-
-	/** Registers and logs in the mobile through the app's calls, as RegisterPage does. */
-	private static void register(String mobile) {
-		RPC.sendValidcodeRegister(mobile, new ValidCodeServiceTasks.ValidcodeCreateRegisterTask.SendValidcodeRegisterCallback() {
-			public void doSuccess(WHP.Void result) {
-			}
-		});
-		settle();
-		RPC.register(mobile, "abc123", server.code(mobile), new UserServiceTasks.UserServiceRegisterTask.RegisterCallback() {
-			public void doSuccess(WAP.LocalUser user) {
-			}
-		});
-		settle();
-		assertTrue(Session.isLogined());
 	}
 
 	/** The item ids the server keeps as the user's favourites. */

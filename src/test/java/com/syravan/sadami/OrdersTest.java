@@ -30,8 +30,6 @@ import com.syravan.sadami.page.QRCodePage;
 import com.syravan.sadami.page.adapter.AvailableTimesAdapter;
 import com.syravan.sadami.provider.network.whp.OrderServiceTasks;
 import com.syravan.sadami.provider.network.whp.RPC;
-import com.syravan.sadami.provider.network.whp.UserServiceTasks;
-import com.syravan.sadami.provider.network.whp.ValidCodeServiceTasks;
 import com.syravan.sadami.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -46,7 +44,6 @@ import org.junit.Test;
 import org.prinelix.relativity.app.ActivityManager;
 import org.prinelix.relativity.message.NotificationCenter;
 import org.prinelix.relativity.message.receiver.alipay.AlipayNotification;
-import org.prinelix.wormhole.whp.WHP;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -268,19 +265,7 @@ public class OrdersTest extends SadamiTestBase {
 
 	/** Registers a new user through the app's calls, which leaves the app logged in. */
 	private static void signUp() {
-		String mobile = String.format("139%08d", ++users);
-		RPC.sendValidcodeRegister(mobile, new ValidCodeServiceTasks.ValidcodeCreateRegisterTask.SendValidcodeRegisterCallback() {
-			@Override
-			public void doSuccess(WHP.Void result) {
-			}
-		});
-		settle();
-		RPC.register(mobile, "abc123", server.code(mobile), new UserServiceTasks.UserServiceRegisterTask.RegisterCallback() {
-			@Override
-			public void doSuccess(WAP.LocalUser localUser) {
-			}
-		});
-		settle();
+		register(String.format("139%08d", ++users));
 	}
 
 	/** From the start: a recommended item, buy one, pay with the channel of the row. */
@@ -381,17 +366,5 @@ public class OrdersTest extends SadamiTestBase {
 
 	private static String text(int id) {
 		return ((TextView) top().findViewById(id)).getText().toString();
-	}
-
-	/** Taps the list row holding the text under root. */
-	private static void tapRow(View root, String text) {
-		View row = find(root, text);
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
-		ListView list = (ListView) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		settle();
 	}
 }

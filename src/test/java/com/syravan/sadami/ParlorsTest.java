@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
@@ -28,7 +27,6 @@ import com.syravan.sadami.page.ParlorItemsPage;
 import com.syravan.sadami.page.ParlorPage;
 import com.syravan.sadami.provider.network.whp.RPC;
 import com.syravan.sadami.provider.network.whp.UserServiceTasks;
-import com.syravan.sadami.provider.network.whp.ValidCodeServiceTasks;
 import com.syravan.sadami.storage.Citys;
 
 import java.util.ArrayList;
@@ -36,7 +34,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.prinelix.relativity.app.ActivityManager;
-import org.prinelix.wormhole.whp.WHP;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -152,18 +149,6 @@ public class ParlorsTest extends SadamiTestBase {
 		assertTrue(top() instanceof ParlorPage);
 	}
 
-	/** Taps the list row holding the text under root. */
-	private static void tapRow(View root, String text) {
-		View row = find(root, text);
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
-		ListView list = (ListView) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		settle();
-	}
-
 	private static List<String> names(PullToRefreshListView list) {
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getRefreshableView().getAdapter();
 		List<String> names = new ArrayList<>();
@@ -186,21 +171,6 @@ public class ParlorsTest extends SadamiTestBase {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + dy * i / 40, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 41, MotionEvent.ACTION_UP, x, y + dy, 0));
-		settle();
-	}
-
-	private static void register(String mobile) {
-		RPC.sendValidcodeRegister(mobile, new ValidCodeServiceTasks.ValidcodeCreateRegisterTask.SendValidcodeRegisterCallback() {
-			@Override
-			public void doSuccess(WHP.Void result) {
-			}
-		});
-		settle();
-		RPC.register(mobile, "abc123", server.code(mobile), new UserServiceTasks.UserServiceRegisterTask.RegisterCallback() {
-			@Override
-			public void doSuccess(WAP.LocalUser localUser) {
-			}
-		});
 		settle();
 	}
 

@@ -33,7 +33,6 @@ import com.syravan.sadami.plugins.camera.CameraSurfaceView;
 import com.syravan.sadami.plugins.gallery.CustomGalleryActivity;
 import com.syravan.sadami.provider.network.whp.RPC;
 import com.syravan.sadami.provider.network.whp.UserServiceTasks;
-import com.syravan.sadami.provider.network.whp.ValidCodeServiceTasks;
 import com.syravan.sadami.storage.Session;
 import com.syravan.sadami.widget.CircleHeaderView;
 import com.syravan.sadami.widget.city.WheelView;
@@ -47,7 +46,6 @@ import org.junit.Test;
 import org.prinelix.relativity.app.ActivityManager;
 import org.prinelix.relativity.message.NotificationCenter;
 import org.prinelix.relativity.storage.House;
-import org.prinelix.wormhole.whp.WHP;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -241,18 +239,7 @@ public class ProfileTest extends SadamiTestBase {
 	private static EditInfoPage openEditor() {
 		launchMain();
 		String mobile = "1380000" + (1000 + ++users);
-		RPC.sendValidcodeRegister(mobile, new ValidCodeServiceTasks.ValidcodeCreateRegisterTask.SendValidcodeRegisterCallback() {
-			@Override
-			public void doSuccess(WHP.Void result) {
-			}
-		});
-		settle();
-		RPC.register(mobile, "abc123", server.code(mobile), new UserServiceTasks.UserServiceRegisterTask.RegisterCallback() {
-			@Override
-			public void doSuccess(WAP.LocalUser user) {
-			}
-		});
-		settle();
+		register(mobile);
 		tap(tab(3).getView().findViewById(R.id.account_list_view), 0);
 		return (EditInfoPage) top();
 	}

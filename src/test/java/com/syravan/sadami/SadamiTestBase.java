@@ -9,9 +9,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syravan.sadami.provider.network.whp.Channels;
+import com.syravan.sadami.provider.network.whp.RPC;
+import com.syravan.sadami.provider.network.whp.UserServiceTasks;
+import com.syravan.sadami.provider.network.whp.ValidCodeServiceTasks;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,6 +27,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.prinelix.wormhole.whp.WHP;
 import org.prinelix.relativity.app.ActivityManager;
 import org.prinelix.relativity.app.Page;
 import org.prinelix.relativity.app.RFragment;
@@ -166,6 +171,34 @@ public abstract class SadamiTestBase {
 			fail("no \"" + text + "\" on " + top() + ": " + texts(top().getView()));
 		}
 		return view;
+	}
+
+	/** Registers the mobile through the app's own calls (password abc123), which leaves the app logged in. */
+	public static void register(String mobile) {
+		RPC.sendValidcodeRegister(mobile, new ValidCodeServiceTasks.ValidcodeCreateRegisterTask.SendValidcodeRegisterCallback() {
+			@Override
+			public void doSuccess(WHP.Void result) {
+			}
+		});
+		settle();
+		RPC.register(mobile, "abc123", server.code(mobile), new UserServiceTasks.UserServiceRegisterTask.RegisterCallback() {
+			@Override
+			public void doSuccess(WAP.LocalUser localUser) {
+			}
+		});
+		settle();
+	}
+
+	/** Taps the list row holding the text under root. */
+	public static void tapRow(View root, String text) {
+		View row = find(root, text);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView list = (ListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		settle();
 	}
 
 	/** Taps the text on the top page, as a finger does: the first clickable view from it up. */
