@@ -80,9 +80,6 @@ public class CameraInterface {
 		params.setPictureSize(pictureSize.width, pictureSize.height);
 		Camera.Size previewSize = getPropSize(params.getSupportedPreviewSizes(), previewRate);
 		params.setPreviewSize(previewSize.width, previewSize.height);
-		if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-			params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-		}
 		mCamera.setParameters(params);
 		mCamera.setDisplayOrientation(90);
 		try {
