@@ -1,14 +1,15 @@
 package com.syravan.sadami.fragment;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.prinelix.relativity.app.Page;
+import org.prinelix.relativity.message.NotificationCenter;
+import org.prinelix.relativity.message.receiver.weixin.WeixinNotification;
 
 /**
  * Back header that can share a title and a link. The shareX calls name the target platforms, but
- * all of them only set what is shared: openShare hands it to Android's own share chooser, where
- * the user picks the app.
+ * all of them only set what is shared: openShare hands it to the framework's WeixinReceiver, which
+ * opens Android's own share chooser, where the user picks the app.
  */
 public abstract class BaseShareHeaderFragment extends BackableHeaderFragment {
     private final ShareController mController = new ShareController();
@@ -51,15 +52,11 @@ public abstract class BaseShareHeaderFragment extends BackableHeaderFragment {
         }
 
         /**
-         * Opens the chooser over a plain-text ACTION_SEND of the title and the link. The image is
-         * not sent, and the second argument has no use here.
+         * Sends the title and the link as a WeixinNotification. The image is not sent, and the
+         * arguments have no use here: the receiver opens the chooser from the root activity.
          */
         public void openShare(Activity activity, boolean forceLogin) {
-            Intent send = new Intent(Intent.ACTION_SEND);
-            send.setType("text/plain");
-            send.putExtra(Intent.EXTRA_SUBJECT, title);
-            send.putExtra(Intent.EXTRA_TEXT, title + " " + url);
-            activity.startActivity(Intent.createChooser(send, "分享到"));
+            NotificationCenter.sendNotification(new WeixinNotification(title, null, url));
         }
     }
 }

@@ -24,6 +24,6 @@ public class WeixinReceiver implements Receiver {
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, msg.getTitle());
         send.putExtra(Intent.EXTRA_TEXT, msg.getTitle() + " " + msg.getLink());
-        ActivityManager.getRootFragmentActivity().startActivity(Intent.createChooser(send, msg.getTitle()));
+        ActivityManager.getRootFragmentActivity().startActivity(Intent.createChooser(send, "分享到"));
     }
 }
