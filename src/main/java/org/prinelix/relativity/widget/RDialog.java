@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import org.prinelix.relativity.util.DensityUtil;
+
 /**
  * A wait dialog: a spinning progress bar and a line of text that setContent changes.
  */
@@ -28,7 +30,7 @@ public class RDialog extends Dialog {
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) (16 * getContext().getResources().getDisplayMetrics().density);
+        int padding = DensityUtil.dip2px(getContext(), 16);
         layout.setPadding(padding, padding, padding, padding);
         layout.addView(new ProgressBar(getContext()));
         contentView = new TextView(getContext());

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.prinelix.relativity.util.DensityUtil;
+
 /**
  * Shows each element's toString as a centred text row.
  */
@@ -63,7 +65,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         view.setTextColor(0xFF333333);
         view.setSingleLine(true);
-        int padding = (int) (4 * context.getResources().getDisplayMetrics().density);
+        int padding = DensityUtil.dip2px(context, 4);
         view.setPadding(0, padding, 0, padding);
         return view;
     }
