@@ -12,10 +12,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syravan.sadami.page.EditInfoPage;
 import com.syravan.sadami.page.FavoritesPage;
@@ -38,7 +36,6 @@ import com.syravan.sadami.provider.network.whp.UserServiceTasks;
 import com.syravan.sadami.provider.network.whp.ValidCodeServiceTasks;
 import com.syravan.sadami.storage.Session;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -306,9 +303,9 @@ public class AccountTest extends SadamiTestBase {
 		PullToRefreshListView list = (PullToRefreshListView) top().findViewById(R.id.notices_list_view);
 		assertEquals(List.of("系统维护", "新店开业"), titles(list));
 
-		pull(list, true);
-		assertEquals(List.of("系统维护", "新店开业", "欢迎使用"), titles(list));
 		pull(list, false);
+		assertEquals(List.of("系统维护", "新店开业", "欢迎使用"), titles(list));
+		pull(list, true);
 		assertEquals(List.of("系统维护", "新店开业"), titles(list));
 	}
 
@@ -350,20 +347,6 @@ public class AccountTest extends SadamiTestBase {
 		assertTrue(page instanceof WebViewPage);
 		assertEquals(title, page.getTitle());
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.simple_web_view)).getLastLoadedUrl());
-	}
-
-	/** Lets go of a pull at the list's end (up) or start, as its refresh listener hears it. */
-	@SuppressWarnings("unchecked")
-	private static void pull(PullToRefreshListView list, boolean up) throws Exception {
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
-		if (up) {
-			listener.onPullUpToRefresh(list);
-		} else {
-			listener.onPullDownToRefresh(list);
-		}
-		settle();
 	}
 
 	private static List<String> titles(PullToRefreshListView list) {

@@ -9,14 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.allthelucky.common.view.ImageIndicatorView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -69,7 +66,6 @@ public class HomeItemsTest extends SadamiTestBase {
 		banner.setCurrentItem(2);
 		PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) home.findViewById(R.id.refresh_scroll_view);
 		pull(scroll, true);
-		settle();
 		server.setList("recommended", 1L, 3L, 5L);
 		assertFalse(scroll.isRefreshing());
 		assertNotNull(find(recommended, "全身精油按摩"));
@@ -99,7 +95,7 @@ public class HomeItemsTest extends SadamiTestBase {
 		back();
 		assertTrue(top() instanceof MainPage);
 
-		clickRow((ListView) home.findViewById(R.id.recommend_items_view), "肩颈理疗");
+		tapRow((ListView) home.findViewById(R.id.recommend_items_view), "肩颈理疗");
 		assertTrue(top() instanceof ItemPage);
 		assertNotNull(find("缓解疲劳，60分钟"));
 	}
@@ -127,7 +123,6 @@ public class HomeItemsTest extends SadamiTestBase {
 		server.setList("hot", 3L);
 		PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) items.findViewById(R.id.refresh_scroll_view);
 		pull(scroll, true);
-		settle();
 		server.setList("hot", 1L, 4L);
 		assertFalse(scroll.isRefreshing());
 		assertNotNull(find(hot, "眼部舒缓护理"));
@@ -146,17 +141,14 @@ public class HomeItemsTest extends SadamiTestBase {
 		assertEquals(List.of(1L, 2L), ids(list.getRefreshableView()));
 
 		pull(list, false);
-		settle();
 		assertEquals(List.of(1L, 2L, 3L), ids(list.getRefreshableView()));
 		pull(list, false);
-		settle();
 		assertEquals(List.of(1L, 2L, 3L), ids(list.getRefreshableView()));
 		pull(list, true);
-		settle();
 		assertEquals(List.of(1L, 2L), ids(list.getRefreshableView()));
 		assertFalse(list.isRefreshing());
 
-		clickRow(list.getRefreshableView(), "美白焕肤护理");
+		tapRow(list.getRefreshableView(), "美白焕肤护理");
 		assertTrue(top() instanceof ItemPage);
 		assertNotNull(find("¥298.00"));
 	}
@@ -174,7 +166,7 @@ public class HomeItemsTest extends SadamiTestBase {
 		assertTrue(top() instanceof ItemParlorsPage);
 		ListView parlors = ((PullToRefreshListView) top().findViewById(R.id.parlors_list_view)).getRefreshableView();
 		assertEquals(List.of(1L, 2L, 4L), ids(parlors));
-		clickRow(parlors, "天河美容院");
+		tapRow(parlors, "天河美容院");
 		assertTrue(top() instanceof ParlorPage);
 		assertNotNull(find("广州市天河区天河路4号"));
 		back();
@@ -222,6 +214,7 @@ public class HomeItemsTest extends SadamiTestBase {
 	public void itemShareHandsTitleAndLinkToTheChooser() {
 		openItem();
 		top().findViewById(R.id.headerShareBtn).performClick();
+		idle();
 		Intent chooser = shadowOf(ActivityManager.getRootFragmentActivity()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -249,7 +242,7 @@ public class HomeItemsTest extends SadamiTestBase {
 	/** Home → 推荐项目 → the first item's page. */
 	private static void openItem() {
 		launchMain();
-		clickRow((ListView) tab(0).getView().findViewById(R.id.recommend_items_view), "补水保湿护理");
+		tapRow((ListView) tab(0).getView().findViewById(R.id.recommend_items_view), "补水保湿护理");
 		assertTrue(top() instanceof ItemPage);
 		assertNotNull(find("补水保湿护理"));
 	}
@@ -274,14 +267,6 @@ public class HomeItemsTest extends SadamiTestBase {
 		settle();
 	}
 
-	private static void clickRow(ListView list, String text) {
-		TextView view = find(list, text);
-		assertNotNull(text, view);
-		int position = list.getPositionForView(view);
-		list.performItemClick(view, position, list.getItemIdAtPosition(position));
-		settle();
-	}
-
 	/** The row ids of the list, without the pull header. */
 	private static List<Long> ids(ListView list) {
 		List<Long> ids = new ArrayList<>();
@@ -291,27 +276,6 @@ public class HomeItemsTest extends SadamiTestBase {
 			}
 		}
 		return ids;
-	}
-
-	/** Pulls the view down from its top, or up from its bottom, with the finger, scrolling there first. */
-	private static void pull(PullToRefreshBase<?> view, boolean down) {
-		for (int i = 0; i < 5 && view.getRefreshableView().canScrollVertically(down ? -1 : 1); i++) {
-			drag(view, down);
-		}
-		drag(view, down);
-	}
-
-	private static void drag(PullToRefreshBase<?> view, boolean down) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		float y = down ? 5 : view.getHeight() - 5;
-		int step = down ? 30 : -30;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 12; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 12 * step, 0));
-		idle();
 	}
 
 	/** The item ids the server keeps as the user's favourites. */

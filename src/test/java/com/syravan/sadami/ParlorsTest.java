@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -49,10 +47,10 @@ public class ParlorsTest extends SadamiTestBase {
 		PullToRefreshListView list = (PullToRefreshListView) tab(2).getView().findViewById(R.id.parlors_list_view);
 		assertEquals(List.of("国贸美容院", "中关村美容院"), names(list));
 
-		pull(list, -800);
+		pull(list, false);
 		assertEquals(List.of("国贸美容院", "中关村美容院", "望京美容院"), names(list));
 
-		pull(list, 800);
+		pull(list, true);
 		assertEquals(List.of("国贸美容院", "中关村美容院"), names(list));
 	}
 
@@ -82,6 +80,7 @@ public class ParlorsTest extends SadamiTestBase {
 		assertEquals(page, shadowOf((WebView) top().findViewById(R.id.parlor_detail_web_view)).getLastLoadedUrl());
 
 		top().findViewById(R.id.headerShareBtn).performClick();
+		idle();
 		Intent chooser = shadowOf(ActivityManager.getRootFragmentActivity()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -156,22 +155,6 @@ public class ParlorsTest extends SadamiTestBase {
 			names.add(parlor.getName());
 		}
 		return names;
-	}
-
-	/** Drags the list by dy pixels, down from its start or (negative) up from its end, and lets go. */
-	private static void pull(PullToRefreshListView list, float dy) {
-		// the first or last parlor row on screen
-		list.getRefreshableView().setSelection(dy < 0 ? list.getRefreshableView().getCount() - 2 : 1);
-		idle();
-		float x = list.getWidth() / 2f;
-		float y = list.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 40; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + dy * i / 40, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 41, MotionEvent.ACTION_UP, x, y + dy, 0));
-		settle();
 	}
 
 	/** The parlor favourites the server keeps for the logged-in user. */

@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.syravan.sadami.provider.network.whp.Channels;
 import com.syravan.sadami.provider.network.whp.RPC;
 import com.syravan.sadami.provider.network.whp.UserServiceTasks;
@@ -199,6 +202,28 @@ public abstract class SadamiTestBase {
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		settle();
+	}
+
+	/** Pulls the view down from its top, or up from its bottom, with the finger, scrolling there first, and lets the reload land. */
+	public static void pull(PullToRefreshBase<?> view, boolean down) {
+		for (int i = 0; i < 5 && view.getRefreshableView().canScrollVertically(down ? -1 : 1); i++) {
+			drag(view, down);
+		}
+		drag(view, down);
+		settle();
+	}
+
+	private static void drag(PullToRefreshBase<?> view, boolean down) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = down ? 5 : view.getHeight() - 5;
+		int step = down ? 30 : -30;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 12; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 12 * step, 0));
+		idle();
 	}
 
 	/** Taps the text on the top page, as a finger does: the first clickable view from it up. */
