@@ -76,7 +76,7 @@ public class ProfileTest extends SadamiTestBase {
 		NotificationCenter.sendEmptyNotificationDelayed(1, 0);
 		idle();
 		assertEquals(Arrays.asList("小美", "昵称", "小美", "城市", "广东 深圳", "性别", "女", "生日", "2000-01-31"),
-				texts(editor.getView()).subList(1, 10));
+				texts(editor.getView()).subList(2, 11));
 	}
 
 	@Test
