@@ -6,10 +6,16 @@ import com.google.protobuf.Descriptors;
 import com.google.protobuf.Message;
 import com.google.protobuf.RpcController;
 import com.google.protobuf.TextFormat;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.syravan.sadami.SIP;
 import com.syravan.sadami.provider.network.whp.Channels;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,6 +39,10 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.prinelix.wormhole.whp.WHP;
 
@@ -40,9 +50,10 @@ import org.prinelix.wormhole.whp.WHP;
  * Stands in for the app's RPC server, which can't be had: a small in-memory server speaking the wormhole wire
  * protocol (a 4-byte little-endian length, then a WHP.Request or WHP.Response) on 127.0.0.1. The catalogue comes
  * from stubs/server/data.textproto, provinces and cities from src/main/data/area.textproto; users, codes,
- * favourites, orders and feedbacks live in memory. Images, the update file and uploaded avatars are served over
- * HTTP on loopback. With no SMS, valid codes are printed on the console; with no payment backend, an order becomes
- * paid only through markPaid. Paths are relative to the project directory.
+ * favourites, orders and feedbacks live in memory. Images, the update file, uploaded avatars and each user's QR
+ * code (/qrcode/<userId>.png, the user's id encoded with zxing) are served over HTTP on loopback. With no SMS,
+ * valid codes are printed on the console; with no payment backend, an order becomes paid only through markPaid.
+ * Paths are relative to the project directory.
  */
 public class StubServer {
 
@@ -51,6 +62,7 @@ public class StubServer {
 	private static final Path DATA = Paths.get("stubs/server/data.textproto");
 	private static final Path AREA = Paths.get("src/main/data/area.textproto");
 	private static final Path FILES = Paths.get("stubs/server/files");
+	private static final Pattern QR_PATH = Pattern.compile("/qrcode/(\\d+)\\.png");
 	private static final int PAGE = 2;
 	private static final long CODE_LIFE = 10 * 60 * 1000L;
 	private static final WHP.Void VOID = WHP.Void.getDefaultInstance();
@@ -119,6 +131,10 @@ public class StubServer {
 			byte[] body;
 			synchronized (this) {
 				body = uploads.get(path);
+				Matcher qr = QR_PATH.matcher(path);
+				if (qr.matches() && users.containsKey(Long.valueOf(qr.group(1)))) {
+					body = qrCode(qr.group(1));
+				}
 			}
 			Path file = FILES.resolve(path.substring(1));
 			if (body == null && Files.isRegularFile(file)) {
@@ -184,6 +200,25 @@ public class StubServer {
 				socket.close();
 			}
 		}
+	}
+
+	/** A PNG of the QR code that encodes the text, black modules on white. */
+	private static byte[] qrCode(String text) throws IOException {
+		BitMatrix matrix;
+		try {
+			matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+		} catch (WriterException e) {
+			throw new IOException(e);
+		}
+		BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < matrix.getWidth(); x++) {
+			for (int y = 0; y < matrix.getHeight(); y++) {
+				image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	/** The last valid code issued for the mobile, whatever its purpose; null if none. */
@@ -512,7 +547,7 @@ public class StubServer {
 			checkPassword(r.getPassword());
 			long id = ++ids;
 			users.put(id, SIP.UserInfo.newBuilder().setUserId(id).setMobile(r.getMobile())
-					.setProfileUrl(base + "/avatar.png").setIdentityUrl(base + "/qrcode.png").build());
+					.setProfileUrl(base + "/avatar.png").setIdentityUrl(base + "/qrcode/" + id + ".png").build());
 			passwords.put(id, r.getPassword());
 			byMobile.put(r.getMobile(), id);
 			sessions.put(current, id);
