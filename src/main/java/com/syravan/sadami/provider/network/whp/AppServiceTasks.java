@@ -36,6 +36,7 @@ public class AppServiceTasks {
 
         @Override
         protected SIP.App doTask(Map<String, Object> params) {
+            WormholeOioRpcChannel channel = null;
             try {
                 SIP.App.Builder request = SIP.App.newBuilder();
                 // Version and package name are read from the root fragment activity at call time.
@@ -43,10 +44,9 @@ public class AppServiceTasks {
                 request.setPackageName(Packages.getPackageName(ActivityManager.getRootFragmentActivity()));
                 request.setPlatform(SIP.App.Platform.android);
 
-                WormholeOioRpcChannel channel = Channels.getRpcChannel();
+                channel = Channels.getRpcChannel();
                 SIP.AppService.BlockingInterface service = SIP.AppService.newBlockingStub(channel);
                 SIP.App result = service.appRegister(channel.newRpcController(), request.build());
-                channel.close();
                 return result;
             } catch (WormholeException e) {
                 // WormholeException passes through unchanged. Any other exception is wrapped in a
@@ -55,6 +55,10 @@ public class AppServiceTasks {
                 throw e;
             } catch (Exception e) {
                 throw new RuntimeException(e.getMessage(), e);
+            } finally {
+                if (channel != null) {
+                    channel.close();
+                }
             }
         }
 
@@ -86,16 +90,16 @@ public class AppServiceTasks {
 
         @Override
         protected WHP.Void doTask(Map<String, Object> params) {
+            WormholeOioRpcChannel channel = null;
             try {
                 SIP.App.Builder request = SIP.App.newBuilder();
                 request.setVersion(Integer.valueOf(Packages.getVerCode(ActivityManager.getRootFragmentActivity())));
                 request.setPackageName(Packages.getPackageName(ActivityManager.getRootFragmentActivity()));
                 request.setPlatform(SIP.App.Platform.android);
 
-                WormholeOioRpcChannel channel = Channels.getRpcChannel();
+                channel = Channels.getRpcChannel();
                 SIP.AppService.BlockingInterface service = SIP.AppService.newBlockingStub(channel);
                 service.appInvoke(channel.newRpcController(), request.build());
-                channel.close();
                 // Returns null, so InvokeCallback.doSuccess always receives null, not a WHP.Void
                 // instance.
                 return null;
@@ -103,6 +107,10 @@ public class AppServiceTasks {
                 throw e;
             } catch (Exception e) {
                 throw new RuntimeException(e.getMessage(), e);
+            } finally {
+                if (channel != null) {
+                    channel.close();
+                }
             }
         }
 

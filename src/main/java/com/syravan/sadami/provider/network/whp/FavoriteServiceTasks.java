@@ -34,25 +34,29 @@ public class FavoriteServiceTasks {
 
 		@Override
 		protected WHP.Void doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				// A non-Long value throws ClassCastException, which is wrapped in
 				// RuntimeException. A missing key gives a null id.
 				Long parlorId = (Long) params.get("parlorId");
 				
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.FavoriteService.BlockingInterface service = SIP.FavoriteService.newBlockingStub(channel);
 				SIP.Parlor.Builder params2 = SIP.Parlor.newBuilder();
 				// Sets Parlor field 1. A null id leaves the field unset, and the request goes out
 				// without an id.
 				ProtobufUtil.setFieldIfNotNull(params2, 1, parlorId);
 				service.addParlorFavorite(channel.newRpcController(), params2.build());
-				channel.close();
 				// Returns the default instance, so doSuccess always gets a non-null WHP.Void.
 				return WHP.Void.getDefaultInstance();
 			} catch (WormholeException e) {
 				throw e;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 		
@@ -80,23 +84,27 @@ public class FavoriteServiceTasks {
 
 		@Override
 		protected WHP.Void doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				// Same contract as the add task: a Long under "parlorId", and null leaves field 1
 				// unset.
 				Long parlorId = (Long) params.get("parlorId");
 				
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.FavoriteService.BlockingInterface service = SIP.FavoriteService.newBlockingStub(channel);
 
 				SIP.Parlor.Builder params2 = SIP.Parlor.newBuilder();
 				ProtobufUtil.setFieldIfNotNull(params2, 1, parlorId);
 				service.deleteParlorFavorite(channel.newRpcController(), params2.build());
-				channel.close();
 				return WHP.Void.getDefaultInstance();
 			} catch (WormholeException e) {
 				throw e;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 		
@@ -124,16 +132,16 @@ public class FavoriteServiceTasks {
 
 		@Override
 		protected WHP.Void doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				// Item id goes into field 1 of Item. A null id leaves it unset.
 				Long itemId = (Long) params.get("itemId");
 				
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.FavoriteService.BlockingInterface service = SIP.FavoriteService.newBlockingStub(channel);
 				SIP.Item.Builder params2 = SIP.Item.newBuilder();
 				ProtobufUtil.setFieldIfNotNull(params2, 1, itemId);
 				service.addItemFavorite(channel.newRpcController(), params2.build());
-				channel.close();
 				return WHP.Void.getDefaultInstance();
 			} catch (WormholeException e) {
 				// This task also prints the stack trace before rethrowing; the other favourite
@@ -143,6 +151,10 @@ public class FavoriteServiceTasks {
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 
@@ -170,21 +182,25 @@ public class FavoriteServiceTasks {
 
 		@Override
 		protected WHP.Void doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				// Same contract as the add task: a Long under "itemId".
 				Long itemId = (Long) params.get("itemId");
 				
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.FavoriteService.BlockingInterface service = SIP.FavoriteService.newBlockingStub(channel);
 				SIP.Item.Builder params2 = SIP.Item.newBuilder();
 				ProtobufUtil.setFieldIfNotNull(params2, 1, itemId);
 				service.deleteItemFavorite(channel.newRpcController(), params2.build());
-				channel.close();
 				return WHP.Void.getDefaultInstance();
 			} catch (WormholeException e) {
 				throw e;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 

@@ -31,10 +31,11 @@ public class FeedbackServiceTasks {
 
 		@Override
 		protected Void doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				String orderId = (String) params.get("orderId");
 				String content = (String) params.get("content");
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.FeedbackService.BlockingInterface service = SIP.FeedbackService.newBlockingStub(channel);
 				SIP.Feedback.Builder feedback = SIP.Feedback.newBuilder();
 				// Content goes to Feedback field 2, orderId to field 4. A null value leaves its
@@ -42,12 +43,15 @@ public class FeedbackServiceTasks {
 				ProtobufUtil.setFieldIfNotNull(feedback, 2, content);
 				ProtobufUtil.setFieldIfNotNull(feedback, 4, orderId);
 				service.addOrderFeedback(channel.newRpcController(), feedback.build());
-				channel.close();
 				return null;
 			} catch (WormholeException e) {
 				throw e;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 
@@ -76,21 +80,25 @@ public class FeedbackServiceTasks {
 
 		@Override
 		protected SIP.Feedbacks doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				String orderId = (String) params.get("orderId");
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.FeedbackService.BlockingInterface service = SIP.FeedbackService.newBlockingStub(channel);
 				SIP.Feedbacks.Builder feedbacks = SIP.Feedbacks.newBuilder();
 				// In Feedbacks, orderId is field 2, not field 4 as in Feedback.
 				ProtobufUtil.setFieldIfNotNull(feedbacks, 2, orderId);
 				// The server's Feedbacks message is returned as is to doSuccess.
 				SIP.Feedbacks result = service.getOrderFeedback(channel.newRpcController(), feedbacks.build());
-				channel.close();
 				return result;
 			} catch (WormholeException e) {
 				throw e;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 

@@ -74,19 +74,19 @@ public class UserServiceTasks {
 		 */
 		@Override
 		protected LocalUser doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				String mobile = (String) params.get("mobile");
 				String password = (String) params.get("password");
 				String valid_code = (String) params.get("validcode");
 
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
 				ProtobufUtil.setFieldIfNotNull(request, 2, mobile);
 				ProtobufUtil.setFieldIfNotNull(request, 3, password);
 				ProtobufUtil.setFieldIfNotNull(request, 4, valid_code);
 				SIP.UserInfo user = service.register(channel.newRpcController(), request.build());
-				channel.close();
 				
 				WAP.LocalUser.Builder builder = WAP.LocalUser.newBuilder();
 
@@ -106,6 +106,10 @@ public class UserServiceTasks {
 				throw we;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 		
@@ -140,21 +144,25 @@ public class UserServiceTasks {
 		
 		@Override
 		protected Void doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				String password = (String) params.get("password");
 				String validcode = (String) params.get("validcode");
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
 				ProtobufUtil.setFieldIfNotNull(request, 3, password);
 				ProtobufUtil.setFieldIfNotNull(request, 4, validcode);
 				service.modifyPassword(channel.newRpcController(), request.build());
-				channel.close();
 				return null;
 			} catch (WormholeException we) {
 				throw we;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 
@@ -189,18 +197,18 @@ public class UserServiceTasks {
 
 		@Override
 		protected Void doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				String mobile = (String) params.get("mobile");
 				String password = (String) params.get("password");
 				String validcode = (String) params.get("validcode");
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
 				ProtobufUtil.setFieldIfNotNull(request, 2, mobile);
 				ProtobufUtil.setFieldIfNotNull(request, 3, password);
 				ProtobufUtil.setFieldIfNotNull(request, 4, validcode);
 				service.forgetPassword(channel.newRpcController(), request.build());
-				channel.close();
 				
 				// A new builder holds only logined=false. Saving it replaces the whole stored
 				// user, so profile fields from an earlier login are not kept.
@@ -215,6 +223,10 @@ public class UserServiceTasks {
 				throw we;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 		
@@ -246,6 +258,7 @@ public class UserServiceTasks {
 		
 		@Override
 		protected LocalUser doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				
 				String nickname = (String) params.get("nickName");
@@ -256,7 +269,7 @@ public class UserServiceTasks {
 				Long provinceid = (Long)params.get("provinceId");
 				Long cityid = (Long) params.get("cityId");
 				
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
@@ -277,7 +290,6 @@ public class UserServiceTasks {
 				 
 				
 				SIP.UserInfo user = service.updateUserInfo(channel.newRpcController(), request.build());
-				channel.close();
 				
 				WAP.LocalUser.Builder builder = WAP.LocalUser.newBuilder();
 				// transform never writes the logined flag, so setting it before or after transform
@@ -293,6 +305,10 @@ public class UserServiceTasks {
 				throw we;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 			
 		}
@@ -328,6 +344,7 @@ public class UserServiceTasks {
 		@Override
 		protected SIP.UserInfo doTask(Map<String, Object> params) {
 			
+			WormholeOioRpcChannel channel = null;
 			try {
 				
 				// Unboxed straight into a long, so a missing "userId" key throws
@@ -335,20 +352,23 @@ public class UserServiceTasks {
 				// is neither saved to House nor announced.
 				long userId = (Long) params.get("userId");
 				
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
 				ProtobufUtil.setFieldIfNotNull(request, 1, userId);
 				SIP.UserInfo user = service.getUserInfo(channel.newRpcController(), request.build());
 				long staticticddd = user.getBirthday();
 				Log.i("dev", "doTask:"+"birthdya:"+staticticddd);
-				channel.close();
 				
 				return user;
 			} catch (WormholeException we) {
 				throw we;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 			
 		}
@@ -382,17 +402,17 @@ public class UserServiceTasks {
 
 		@Override
 		protected LocalUser doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				String mobile = (String) params.get("mobile");
 				String password = (String) params.get("password");
 
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
 				ProtobufUtil.setFieldIfNotNull(request, 2, mobile);
 				ProtobufUtil.setFieldIfNotNull(request, 3, password);
 				SIP.UserInfo user = service.login(channel.newRpcController(), request.build());
-				channel.close();
 				
 				WAP.LocalUser.Builder builder = WAP.LocalUser.newBuilder();
 				
@@ -411,6 +431,10 @@ public class UserServiceTasks {
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 		
@@ -444,13 +468,13 @@ public class UserServiceTasks {
 
 		@Override
 		protected LocalUser doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				// Logout sends an empty request. The local logged-out user is saved only if the
 				// call returns. If it throws, House keeps the previous user.
 				service.logout(channel.newRpcController(), WHP.Void.getDefaultInstance());
-				channel.close();
 				
 				WAP.LocalUser.Builder builder = WAP.LocalUser.newBuilder();
 				builder.setLogined(false);
@@ -462,6 +486,10 @@ public class UserServiceTasks {
 				throw we;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 		
@@ -499,11 +527,12 @@ public class UserServiceTasks {
 
 		@Override
 		protected CIMultimedia doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				String imagePath = (String) params.get("imagePath");
 				ByteString content = (ByteString) params.get("content");
 				
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				SIP.CIMultimedia.Builder request = SIP.CIMultimedia.newBuilder();
 				// Field 6 carries the image path and field 5 the raw bytes. Either may be null if
@@ -511,7 +540,6 @@ public class UserServiceTasks {
 				ProtobufUtil.setFieldIfNotNull(request, 6, imagePath);
 				ProtobufUtil.setFieldIfNotNull(request, 5, content);
 				SIP.CIMultimedia cimultimedia = service.uploadAvatar(channel.newRpcController(), request.build());
-				channel.close();
 
 				return cimultimedia;
 			} catch (WormholeException we) {
@@ -520,6 +548,10 @@ public class UserServiceTasks {
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 		
@@ -552,16 +584,16 @@ public class UserServiceTasks {
 		
 		@Override
 		protected SIP.Items doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				
 				// The request is the empty WHP.Void, so no user id is sent. The server's reply is
 				// returned without local storage.
 				SIP.Items items = service.getItemFavorites(channel.newRpcController(), WHP.Void.getDefaultInstance());
 				
-				channel.close();
 				
 				return items;
 				
@@ -571,6 +603,10 @@ public class UserServiceTasks {
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 		
@@ -602,15 +638,15 @@ public class UserServiceTasks {
 		}
 		@Override
 		protected SIP.Parlors doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				
 				// Same pattern as item favorites, returning parlors instead of items.
 				SIP.Parlors items = service.getParlorFavorites(channel.newRpcController(), WHP.Void.getDefaultInstance());
 				
-				channel.close();
 				
 				return items;
 				
@@ -620,6 +656,10 @@ public class UserServiceTasks {
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 		

@@ -30,18 +30,18 @@ public class ValidCodeServiceTasks {
 		@Override
 		protected WHP.Void doTask(Map<String, Object> params) {
 				
+			WormholeOioRpcChannel channel = null;
 			try {
 				
 				String mobile = (String) params.get("mobile");
 				
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.ValidCodeService.BlockingInterface service = SIP.ValidCodeService.newBlockingStub(channel);
 				SIP.ValidCode.Builder request = SIP.ValidCode.newBuilder();
 				// The "mobile" key is the only input, sent as ValidCode field 1. A missing key
 				// leaves the field unset.
 				ProtobufUtil.setFieldIfNotNull(request, 1, mobile);
 				service.forRegister(channel.newRpcController(), request.build());
-				channel.close();
 				
 				// This task hands the callback the default WHP.Void instance. The two tasks below
 				// return null, so their callbacks receive null.
@@ -50,6 +50,10 @@ public class ValidCodeServiceTasks {
 				throw we;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 			
 		}
@@ -80,18 +84,22 @@ public class ValidCodeServiceTasks {
 		}
 		@Override
 		protected WHP.Void doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.ValidCodeService.BlockingInterface service = SIP.ValidCodeService.newBlockingStub(channel);
 				// No mobile is sent for a password-change code; the request is the empty WHP.Void.
 				service.forModifyPassword(channel.newRpcController(), WHP.Void.getDefaultInstance());
-				channel.close();
 				
 				return null;
 			} catch (WormholeException we) {
 				throw we;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 		
@@ -122,23 +130,27 @@ public class ValidCodeServiceTasks {
 		}
 		@Override
 		protected WHP.Void doTask(Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				String mobile = (String) params.get("mobile");
 				
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.ValidCodeService.BlockingInterface service = SIP.ValidCodeService.newBlockingStub(channel);
 				SIP.ValidCode.Builder request = SIP.ValidCode.newBuilder();
 				ProtobufUtil.setFieldIfNotNull(request, 1, mobile);
 				// A reset code is requested by mobile, matching the "mobile" key that
 				// ForgetPasswordTask later sends with the code.
 				service.forForgetPassword(channel.newRpcController(), request.build());
-				channel.close();
 				
 				return null;
 			} catch (WormholeException we) {
 				throw we;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 		
