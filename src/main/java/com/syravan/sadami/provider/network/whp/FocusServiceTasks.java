@@ -36,16 +36,16 @@ public class FocusServiceTasks {
 		@Override
 		protected SIP.Focuses doTask(
 				Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.FocusService.BlockingInterface blockingStub = SIP.FocusService
 						.newBlockingStub(channel);
 				
 				// The request is the empty WHP.Void, so nothing in params is read.
 				SIP.Focuses focuses = blockingStub.getFocuses(
 						channel.newRpcController(), WHP.Void.getDefaultInstance());
-				channel.close();
 				
 				return focuses;
 			} catch (WormholeException exp) {
@@ -55,6 +55,10 @@ public class FocusServiceTasks {
 			} catch (Exception exp) {
 				// Any other exception is wrapped, keeping its message and cause.
 				throw new RuntimeException(exp.getMessage(), exp);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 

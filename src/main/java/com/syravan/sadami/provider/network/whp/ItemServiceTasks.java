@@ -41,13 +41,14 @@ public class ItemServiceTasks {
 		@Override
 		protected SIP.Items doTask(
 				Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				// A missing key gives null. A value of another boxed type, such as an Integer,
 				// fails the cast and comes out as the wrapped RuntimeException below.
 				Long parlorId = (Long)params.get("parlorId");
 				
-				// A channel is obtained for each call and closed once the reply has come back.
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				// A channel is obtained for each call and closed in the finally below, reply or not.
+				channel = Channels.getRpcChannel();
 				SIP.ItemService.BlockingInterface blockingStub = SIP.ItemService
 						.newBlockingStub(channel);
 				
@@ -57,7 +58,6 @@ public class ItemServiceTasks {
 				ProtobufUtil.setFieldIfNotNull(builder, 1, parlorId);
 				SIP.Items items = blockingStub.getParlorItems(
 						channel.newRpcController(), builder.build());
-				channel.close();
 				
 				return items;
 			} catch (WormholeException exp) {
@@ -66,6 +66,10 @@ public class ItemServiceTasks {
 				throw exp;
 			} catch (Exception exp) {
 				throw new RuntimeException(exp.getMessage(), exp);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 
@@ -102,9 +106,10 @@ public class ItemServiceTasks {
 		@Override
 		protected SIP.Item doTask(
 				Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				Long itemId = (Long)params.get("itemId");
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.ItemService.BlockingInterface blockingStub = SIP.ItemService
 						.newBlockingStub(channel);
 				
@@ -112,13 +117,16 @@ public class ItemServiceTasks {
 				ProtobufUtil.setFieldIfNotNull(builder, 1, itemId);
 				SIP.Item item = blockingStub.getItemDetail(
 						channel.newRpcController(), builder.build());
-				channel.close();
 				
 				return item;
 			} catch (WormholeException exp) {
 				throw exp;
 			} catch (Exception exp) {
 				throw new RuntimeException(exp.getMessage(), exp);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 
@@ -163,10 +171,11 @@ public class ItemServiceTasks {
 		@Override
 		protected SIP.Items doTask(
 				Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				// The value has to be a Long, or the cast fails.
 				Long commodityId = (Long)params.get("boundaryLine");
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.ItemService.BlockingInterface blockingStub = SIP.ItemService
 						.newBlockingStub(channel);
 				
@@ -174,13 +183,16 @@ public class ItemServiceTasks {
 				ProtobufUtil.setFieldIfNotNull(builder, 2, commodityId);
 				SIP.Items items = blockingStub.getNewbieItems(
 						channel.newRpcController(), builder.build());
-				channel.close();
 				
 				return items;
 			} catch (WormholeException exp) {
 				throw exp;
 			} catch (Exception exp) {
 				throw new RuntimeException(exp.getMessage(), exp);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 
@@ -222,9 +234,10 @@ public class ItemServiceTasks {
 		@Override
 		protected SIP.Items doTask(
 				Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				Long commodityId = (Long)params.get("boundaryLine");
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.ItemService.BlockingInterface blockingStub = SIP.ItemService
 						.newBlockingStub(channel);
 				
@@ -232,13 +245,16 @@ public class ItemServiceTasks {
 				ProtobufUtil.setFieldIfNotNull(builder, 2, commodityId);
 				SIP.Items items = blockingStub.getHotItems(
 						channel.newRpcController(), builder.build());
-				channel.close();
 				
 				return items;
 			} catch (WormholeException exp) {
 				throw exp;
 			} catch (Exception exp) {
 				throw new RuntimeException(exp.getMessage(), exp);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 
@@ -281,10 +297,11 @@ public class ItemServiceTasks {
 		@Override
 		protected SIP.Items doTask(
 				Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				Long commodityId = (Long)params.get("boundaryLine");
 				Long categoryId = (Long)params.get("categoryId");
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.ItemService.BlockingInterface blockingStub = SIP.ItemService
 						.newBlockingStub(channel);
 				
@@ -293,13 +310,16 @@ public class ItemServiceTasks {
 				ProtobufUtil.setFieldIfNotNull(builder, 3, categoryId);
 				SIP.Items items = blockingStub.getCategoryItems(
 						channel.newRpcController(), builder.build());
-				channel.close();
 				
 				return items;
 			} catch (WormholeException exp) {
 				throw exp;
 			} catch (Exception exp) {
 				throw new RuntimeException(exp.getMessage(), exp);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 
@@ -335,20 +355,24 @@ public class ItemServiceTasks {
 		@Override
 		protected SIP.ItemCategories doTask(
 				Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.ItemService.BlockingInterface blockingStub = SIP.ItemService
 						.newBlockingStub(channel);
 				
 				SIP.ItemCategories itemCategories = blockingStub.getItemCategories(
 						channel.newRpcController(), WHP.Void.getDefaultInstance());
-				channel.close();
 				
 				return itemCategories;
 			} catch (WormholeException exp) {
 				throw exp;
 			} catch (Exception exp) {
 				throw new RuntimeException(exp.getMessage(), exp);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 
@@ -390,20 +414,24 @@ public class ItemServiceTasks {
 		@Override
 		protected SIP.Items doTask(
 				Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.ItemService.BlockingInterface blockingStub = SIP.ItemService
 						.newBlockingStub(channel);
 				
 				SIP.Items items = blockingStub.getRecommendItems(
 						channel.newRpcController(), SIP.Items.getDefaultInstance());
-				channel.close();
 				
 				return items;
 			} catch (WormholeException exp) {
 				throw exp;
 			} catch (Exception exp) {
 				throw new RuntimeException(exp.getMessage(), exp);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 

@@ -35,11 +35,12 @@ public class NoticeServiceTasks {
 		@Override
 		protected SIP.Notices doTask(
 				Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				// When present this must be a Long. Any other type fails the cast and is rethrown
 				// wrapped in a RuntimeException.
 				Long boundaryLine = (Long)params.get("boundaryLine");
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.NoticeService.BlockingInterface blockingStub = SIP.NoticeService
 						.newBlockingStub(channel);
 				
@@ -47,13 +48,16 @@ public class NoticeServiceTasks {
 				ProtobufUtil.setFieldIfNotNull(builder, 2, boundaryLine);
 				SIP.Notices notices = blockingStub.getNotices(
 						channel.newRpcController(), builder.build());
-				channel.close();
 				return notices;
 			} catch (WormholeException exp) {
 				// WormholeException reaches the task framework with its own type.
 				throw exp;
 			} catch (Exception exp) {
 				throw new RuntimeException(exp.getMessage(), exp);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 

@@ -33,6 +33,7 @@ public class OrderServiceTasks {
 			// Declared outside the try. Both catches throw, so the return below is reached only
 			// after a successful call.
 			SIP.Orders result;
+			WormholeOioRpcChannel channel = null;
 			try {
 				SIP.PrepayOrder.Builder prepayOrderBuilder = SIP.PrepayOrder
 						.newBuilder();
@@ -42,14 +43,11 @@ public class OrderServiceTasks {
 				prepayOrderBuilder.setPrepayId(prepayId);
 				SIP.PrepayOrder prepayOrder = prepayOrderBuilder.build();
 
-				WormholeOioRpcChannel channel = null;
 				channel = Channels.getRpcChannel();
 				SIP.OrderService.BlockingInterface blockingService = SIP.OrderService
 						.newBlockingStub(channel);
 				result = blockingService.getOrderStatus(
 						channel.newRpcController(), prepayOrder);
-
-				channel.close();
 
 			} catch (WormholeException e) {
 				e.printStackTrace();
@@ -57,6 +55,10 @@ public class OrderServiceTasks {
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 			return result;
 		}
@@ -94,9 +96,10 @@ public class OrderServiceTasks {
 		@Override
 		protected SIP.Orders doTask(
 				Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
 				String orderId = (String)params.get("orderId");
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.OrderService.BlockingInterface blockingStub = SIP.OrderService
 						.newBlockingStub(channel);
 				
@@ -104,13 +107,16 @@ public class OrderServiceTasks {
 				ProtobufUtil.setFieldIfNotNull(builder, 1, orderId);
 				SIP.Orders orders = blockingStub.getOrderDetail(
 						channel.newRpcController(), builder.build());
-				channel.close();
 				
 				return orders;
 			} catch (WormholeException exp) {
 				throw exp;
 			} catch (Exception exp) {
 				throw new RuntimeException(exp.getMessage(), exp);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 
@@ -148,20 +154,24 @@ public class OrderServiceTasks {
 		@Override
 		protected SIP.Orderes doTask(
 				Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.OrderService.BlockingInterface blockingStub = SIP.OrderService
 						.newBlockingStub(channel);
 				
 				SIP.Orderes orderes = blockingStub.getUseableOrders(
 						channel.newRpcController(), SIP.Orderes.getDefaultInstance());
-				channel.close();
 				
 				return orderes;
 			} catch (WormholeException exp) {
 				throw exp;
 			} catch (Exception exp) {
 				throw new RuntimeException(exp.getMessage(), exp);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 
@@ -203,20 +213,24 @@ public class OrderServiceTasks {
 		@Override
 		protected SIP.Orderes doTask(
 				Map<String, Object> params) {
+			WormholeOioRpcChannel channel = null;
 			try {
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.OrderService.BlockingInterface blockingStub = SIP.OrderService
 						.newBlockingStub(channel);
 				
 				SIP.Orderes orderes = blockingStub.getCompleteOrders(
 						channel.newRpcController(), SIP.Orderes.getDefaultInstance());
-				channel.close();
 				
 				return orderes;
 			} catch (WormholeException exp) {
 				throw exp;
 			} catch (Exception exp) {
 				throw new RuntimeException(exp.getMessage(), exp);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 		}
 
@@ -253,13 +267,14 @@ public class OrderServiceTasks {
 		protected SIP.Prepay doTask(Map<String, Object> params) {
 
 			SIP.Prepay result;
+			WormholeOioRpcChannel channel = null;
 			try {
 				Long itemId = (Long)params.get("itemId");
 				// Must be an Integer, not a Long. A different boxed type fails the cast.
 				Integer quantity = (Integer)params.get("quantity");
 				SIP.PayChannel payChannel = (SIP.PayChannel)params.get("payChannel");
 
-				WormholeOioRpcChannel channel = Channels.getRpcChannel();
+				channel = Channels.getRpcChannel();
 				SIP.OrderService.BlockingInterface blockingStub = SIP.OrderService
 						.newBlockingStub(channel);
 				
@@ -271,13 +286,16 @@ public class OrderServiceTasks {
 				builder.setPayChannel(payChannel);
 				result = blockingStub.addOrder(channel.newRpcController(),
 						builder.build());
-				channel.close();
 			} catch (WormholeException e) {
 				// Rethrown unchanged; every other exception is wrapped with its message and cause
 				// kept.
 				throw e;
 			} catch (Exception e) {
 				throw new RuntimeException(e.getMessage(), e);
+			} finally {
+				if (channel != null) {
+					channel.close();
+				}
 			}
 			return result;
 		}

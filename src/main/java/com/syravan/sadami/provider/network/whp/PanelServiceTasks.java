@@ -33,20 +33,23 @@ public class PanelServiceTasks {
 
         @Override
         protected SIP.Panels doTask(final Map<String, Object> args) {
+            WormholeOioRpcChannel channel = null;
             try {
-                final WormholeOioRpcChannel channel =
-                        Channels.getRpcChannel();
+                channel = Channels.getRpcChannel();
                 final SIP.PanelService.BlockingInterface service =
                         SIP.PanelService.newBlockingStub(channel);
                 final SIP.Panels result = service.getPanels(
                         channel.newRpcController(),
                         WHP.Void.getDefaultInstance());
-                channel.close();
                 return result;
             } catch (final WormholeException e) {
                 throw e;
             } catch (final Exception e) {
                 throw new RuntimeException(e.getMessage(), e);
+            } finally {
+                if (channel != null) {
+                    channel.close();
+                }
             }
         }
 

@@ -33,13 +33,13 @@ public class ParlorServiceTasks {
 
         @Override
         protected SIP.Parlors doTask(final Map<String, Object> args) {
+            WormholeOioRpcChannel channel = null;
             try {
                 // The value must be a Long; any other type throws ClassCastException, which the
                 // catch below wraps in a RuntimeException. A missing key yields null, which is
                 // handed to setFieldIfNotNull as is.
                 final Long itemId = (Long) args.get("itemId");
-                final WormholeOioRpcChannel channel =
-                        Channels.getRpcChannel();
+                channel = Channels.getRpcChannel();
                 final SIP.ParlorService.BlockingInterface service =
                         SIP.ParlorService.newBlockingStub(channel);
                 final SIP.Item.Builder params =
@@ -52,12 +52,15 @@ public class ParlorServiceTasks {
                 final SIP.Parlors result = service.getItemParlors(
                         channel.newRpcController(),
                         params.build());
-                channel.close();
                 return result;
             } catch (final WormholeException e) {
                 throw e;
             } catch (final Exception e) {
                 throw new RuntimeException(e.getMessage(), e);
+            } finally {
+                if (channel != null) {
+                    channel.close();
+                }
             }
         }
 
@@ -92,10 +95,10 @@ public class ParlorServiceTasks {
 
         @Override
         protected SIP.Parlor doTask(final Map<String, Object> args) {
+            WormholeOioRpcChannel channel = null;
             try {
                 final Long parlorId = (Long) args.get("parlorId");
-                final WormholeOioRpcChannel channel =
-                        Channels.getRpcChannel();
+                channel = Channels.getRpcChannel();
                 final SIP.ParlorService.BlockingInterface service =
                         SIP.ParlorService.newBlockingStub(channel);
                 final SIP.Parlor.Builder params =
@@ -105,12 +108,15 @@ public class ParlorServiceTasks {
                 final SIP.Parlor result = service.getParlorDetail(
                         channel.newRpcController(),
                         params.build());
-                channel.close();
                 return result;
             } catch (final WormholeException e) {
                 throw e;
             } catch (final Exception e) {
                 throw new RuntimeException(e.getMessage(), e);
+            } finally {
+                if (channel != null) {
+                    channel.close();
+                }
             }
         }
 
@@ -144,11 +150,11 @@ public class ParlorServiceTasks {
 
         @Override
         protected SIP.Parlors doTask(final Map<String, Object> args) {
+            WormholeOioRpcChannel channel = null;
             try {
                 final Long boundaryLine = (Long) args.get("boundaryLine");
                 final Long cityId = (Long) args.get("cityId");
-                final WormholeOioRpcChannel channel =
-                        Channels.getRpcChannel();
+                channel = Channels.getRpcChannel();
                 final SIP.ParlorService.BlockingInterface service =
                         SIP.ParlorService.newBlockingStub(channel);
                 final SIP.Parlors.Builder params =
@@ -162,12 +168,15 @@ public class ParlorServiceTasks {
                 final SIP.Parlors result = service.getParlors(
                         channel.newRpcController(),
                         params.build());
-                channel.close();
                 return result;
             } catch (final WormholeException e) {
                 throw e;
             } catch (final Exception e) {
                 throw new RuntimeException(e.getMessage(), e);
+            } finally {
+                if (channel != null) {
+                    channel.close();
+                }
             }
         }
 
@@ -204,20 +213,23 @@ public class ParlorServiceTasks {
          */
         @Override
         protected SIP.Cities doTask(final Map<String, Object> args) {
+            WormholeOioRpcChannel channel = null;
             try {
-                final WormholeOioRpcChannel channel =
-                        Channels.getRpcChannel();
+                channel = Channels.getRpcChannel();
                 final SIP.ParlorService.BlockingInterface service =
                         SIP.ParlorService.newBlockingStub(channel);
                 final SIP.Cities result = service.getParlorCities(
                         channel.newRpcController(),
                         WHP.Void.getDefaultInstance());
-                channel.close();
                 return result;
             } catch (final WormholeException e) {
                 throw e;
             } catch (final Exception e) {
                 throw new RuntimeException(e.getMessage(), e);
+            } finally {
+                if (channel != null) {
+                    channel.close();
+                }
             }
         }
 
