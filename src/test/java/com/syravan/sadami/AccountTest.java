@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -36,8 +37,11 @@ import com.syravan.sadami.provider.network.whp.UserServiceTasks;
 import com.syravan.sadami.provider.network.whp.ValidCodeServiceTasks;
 import com.syravan.sadami.storage.Session;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.prinelix.relativity.app.Page;
@@ -231,6 +235,24 @@ public class AccountTest extends SadamiTestBase {
 	}
 
 	@Test
+	public void aCodeSentAfterItsPageIsLeftEndsWithoutAnError() {
+		launchMain();
+		register("13900001010");
+		tapRow(tab(3).getView(), "设置");
+		tapRow(top().getView(), "修改密码");
+		leaveBeforeTheCodeIsSent();
+		click("退出登录");
+		settle();
+		tapRow(tab(3).getView(), "立即登录");
+		click("忘记密码？");
+		type(R.id.regMobileText, "13900001010");
+		leaveBeforeTheCodeIsSent();
+		click("注册新用户");
+		type(R.id.regMobileText, "13900001011");
+		leaveBeforeTheCodeIsSent();
+	}
+
+	@Test
 	public void logoutClearsTheUserThenSettingsWantsALogin() {
 		launchMain();
 		register("13900001007");
@@ -316,6 +338,31 @@ public class AccountTest extends SadamiTestBase {
 			}
 		});
 		settle();
+	}
+
+	/** Taps 获取验证码 and goes back while the send waits, then lets it land: nothing may throw. */
+	private static void leaveBeforeTheCodeIsSent() {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		click("获取验证码");
+		PageSwitcher.back();
+		idle();
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed, true));
+		try {
+			hold.countDown();
+			settle();
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(printed.toString(), printed.toString().contains("NullPointerException"));
 	}
 
 	/** Fills in the login page and taps its button. */

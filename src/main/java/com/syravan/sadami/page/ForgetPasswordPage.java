@@ -99,7 +99,8 @@ public class ForgetPasswordPage extends BackableHeaderPage {
 							new ValidCodeServiceTasks.ForForgetPasswordTask.ForForgetPasswordCallback() {
 								@Override
 								public void doSuccess(WHP.Void result) {
-									count.start();
+									if (count != null)
+										count.start();
 								}
 
 								@Override

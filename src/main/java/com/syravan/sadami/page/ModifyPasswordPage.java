@@ -90,7 +90,8 @@ public class ModifyPasswordPage extends BackableHeaderPage {
 					public void doSuccess(WHP.Void result) {
 						// The countdown starts only after the code was sent, and the button is
 						// disabled from the first tick.
-						count.start();
+						if (count != null)
+							count.start();
 					}
 					
 					@Override

@@ -112,7 +112,8 @@ public class RegisterPage extends BackableHeaderPage {
 
 								@Override
 								public void doSuccess(WHP.Void result) {
-									count.start();
+									if (count != null)
+										count.start();
 								}
 
 								@Override
