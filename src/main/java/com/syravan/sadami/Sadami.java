@@ -156,7 +156,8 @@ public class Sadami extends RFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == Constants.PAY_SUCCESS_REQUEST_CODE.intValue()) {
-            PageSwitcher.toPage(PageFactory.getOrderPage(data.getStringExtra("orderId")));
+            if (data != null)
+                PageSwitcher.toPage(PageFactory.getOrderPage(data.getStringExtra("orderId")));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

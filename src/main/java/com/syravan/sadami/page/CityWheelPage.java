@@ -128,6 +128,7 @@ public class CityWheelPage extends MPage {
 			InputStream areaStream = getActivity().getAssets().open("area.pb");
 			SIP.Provinces provinces;
 			provinces = SIP.Provinces.parseFrom(areaStream);
+			areaStream.close();
 			provincesList = provinces.getProvincesList();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -62,6 +62,7 @@ public class MaskView extends ImageView {
 
     public void clearCenterRect(Rect r) {
         mCenterRect = null;
+        postInvalidate();
     }
 
     @Override
@@ -79,7 +80,7 @@ public class MaskView extends ImageView {
             canvas.drawRect(backRect, mAreaPaint);
             // Undoes both clips before the image itself is drawn.
             canvas.restore();
-            super.onDraw(canvas);
         }
+        super.onDraw(canvas);
     }
 }
