@@ -60,6 +60,7 @@ public class WormholeNioClient implements Runnable {
    * Connection thread. It runs run(), which owns the selector, the channel and readBuf.
    */
   private final Thread thread = new Thread(this, "WHP-KA-HEARTER");
+  private Thread beater;
   private final AtomicBoolean connected = new AtomicBoolean(false);
   private AtomicLong bytesOut = new AtomicLong(0L);
   private AtomicLong bytesIn = new AtomicLong(0L);
@@ -80,14 +81,14 @@ public class WormholeNioClient implements Runnable {
   
   /**
    * The beater polls every 500 ms until the first connection, then beats every 60 s. beat()
-   * catches send failures itself, so the beater survives disconnects. Any other exception ends it
-   * for good.
+   * catches send failures itself, so the beater survives disconnects. Any other exception, or the
+   * interrupt from stop(), ends it for good.
    */
   public void start() throws IOException {
     LOG.info("keep alive start");
     thread.start(); // 启动连接线程
     // 启动beater
-    new Thread("WHP-KA-BEATER") {
+    beater = new Thread("WHP-KA-BEATER") {
       public void run() {
         try {
           while (!isConnected()) {
@@ -101,7 +102,8 @@ public class WormholeNioClient implements Runnable {
           LOG.error("beater exception: " + e.getMessage());
         }
       }
-    }.start();
+    };
+    beater.start();
   }
   
   private void beat() throws IOException, InterruptedException {
@@ -174,11 +176,12 @@ public class WormholeNioClient implements Runnable {
   
   /**
    * Interrupting ends select() and sleep(). run() then sees the flag and exits without
-   * reconnecting.
+   * reconnecting; the beater ends too.
    */
   public void stop() throws IOException, InterruptedException {
     LOG.info("keep alive stop");
     thread.interrupt();
+    beater.interrupt();
     selector.wakeup(); // wake up selector in case thread is inside select()
   }
   
@@ -366,8 +369,10 @@ public class WormholeNioClient implements Runnable {
   }
   
   /**
-   * Bytes accumulate in readBuf across calls until the prefix equals bytes after it. With prefix
-   * 100, 64 bytes waits and 104 dispatches. A frame must fit in 262144 bytes, prefix included.
+   * Bytes accumulate in readBuf across calls until the prefix is at most the bytes after it. With
+   * prefix 100, 64 bytes waits and 104 dispatches; each whole frame goes to onRead alone and the
+   * bytes after the last one stay for later reads. A frame must fit in 262144 bytes, prefix
+   * included.
    */
   private void processRead(SelectionKey key) throws Exception {
     ReadableByteChannel ch = (ReadableByteChannel) key.channel();
@@ -386,19 +391,24 @@ public class WormholeNioClient implements Runnable {
     final ByteBuffer slice = readBuf.duplicate();
     slice.flip();
     // 开始解析
-    if (slice.limit() > 4) {
+    while (slice.remaining() > 4) {
       byte[] len = new byte[4];
-      slice.get(len);
+      slice.duplicate().get(len);
       CodedInputStream cis = CodedInputStream.newInstance(len);
       int length = cis.readRawLittleEndian32();
-      if (length == slice.limit() - 4) {
-        completeRead = true;
+      if (length > slice.remaining() - 4) {
+        break;
       }
+      completeRead = true;
+      final ByteBuffer frame = slice.slice();
+      frame.limit(4 + length);
+      onRead(frame);
+      slice.position(slice.position() + 4 + length);
     }
     if (bytesTotal > 0 && completeRead) {
       readBuf.flip();
-      onRead(readBuf);
-      readBuf.clear();
+      readBuf.position(slice.position());
+      readBuf.compact();
     } else if (bytesOp == -1) {
       // read EOF normally
       LOG.info("peer closed read channel");
