@@ -97,25 +97,29 @@ public class DefaultOioRpcChannel implements WormholeOioRpcChannel,
 			throws ServiceException {
 		
 		try{
+			if(socket.isClosed()){
+				// a socket connects once: the previous call, or close(), closed it
+				socket = new Socket();
+			}
 			socket.connect(new InetSocketAddress(addressor.getHost(), addressor.getPort()), addressor.getTimeout());
 			println("SOCKET:"+socket);
 			socket.setKeepAlive(false);
 			socket.setSoTimeout(addressor.getTimeout());
 			socket.setTcpNoDelay(false);
 		}catch(ConnectException ce){
-			ce.printStackTrace(new PrintStream(outputStream));
+			ce.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
 			controller.setFailed(ce.toString());
 			throw new WormholeException(-9999, "网络异常", ce);
 		}catch(UnsupportedEncodingException uee){
-			uee.printStackTrace(new PrintStream(outputStream));
+			uee.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
 			controller.setFailed(uee.toString());
 			throw new WormholeException(-9999, "网络异常", uee);
 		} catch (IOException e) {
-			e.printStackTrace(new PrintStream(outputStream));
+			e.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
 			controller.setFailed(e.toString());
 			throw new WormholeException(-9999, "网络异常", e);
 		}catch (Exception e){
-			e.printStackTrace(new PrintStream(outputStream));
+			e.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
 			controller.setFailed(e.toString());
 			throw new WormholeException(-999, "系统异常", e);
 		}
@@ -191,15 +195,15 @@ public class DefaultOioRpcChannel implements WormholeOioRpcChannel,
 		    }
 			return null;
 		} catch (IOException e) {
-			e.printStackTrace(new PrintStream(outputStream));
+			e.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
 			controller.setFailed(e.toString());
 			throw new WormholeException(-9999, "网络异常", e);
 		}catch (WormholeException e) {
-			e.printStackTrace(new PrintStream(outputStream));
+			e.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
 			controller.setFailed(e.toString());
 			throw e;
 		}catch (Exception e){
-			e.printStackTrace(new PrintStream(outputStream));
+			e.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
 			controller.setFailed(e.toString());
 			throw new WormholeException(-999, "系统异常", e);
 		}finally {

@@ -2,10 +2,14 @@ package org.prinelix.wormhole.client.oio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
+import com.google.protobuf.RpcController;
 import com.syravan.sadami.SIP;
 
 import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -13,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.prinelix.wormhole.core.WormholeException;
 import org.prinelix.wormhole.core.WormholeKickOffException;
+import org.prinelix.wormhole.inet.Addressor;
 import org.prinelix.wormhole.session.SessionSerializer;
 import org.prinelix.wormhole.whp.WHP;
 
@@ -51,7 +56,7 @@ public class DefaultOioRpcChannelTest {
 		});
 	}
 
-	/** A channel does one call. */
+	/** A channel to the server stand-in. */
 	private static WormholeOioRpcChannel channel() throws Exception {
 		WormholeOioClient client = new WormholeOioClient(StubServer.HOST, server.getPort());
 		client.setOutputStream(OutputStream.nullOutputStream());
@@ -92,5 +97,27 @@ public class DefaultOioRpcChannelTest {
 		WormholeOioRpcChannel favorites = channel();
 		assertEquals(0, SIP.UserService.newBlockingStub(favorites)
 				.getItemFavorites(favorites.newRpcController(), WHP.Void.getDefaultInstance()).getItemsCount());
+	}
+
+	@Test
+	public void aChannelServesASecondCall() throws Exception {
+		WormholeOioRpcChannel channel = channel();
+		SIP.ItemService.BlockingInterface items = SIP.ItemService.newBlockingStub(channel);
+		items.getItemCategories(channel.newRpcController(), WHP.Void.getDefaultInstance());
+		assertTrue(items.getItemCategories(channel.newRpcController(), WHP.Void.getDefaultInstance())
+				.getCategoriesCount() > 0);
+	}
+
+	@Test
+	public void failedConnectWithoutLogStreamIsANetworkError() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		WormholeOioRpcChannel channel = new DefaultOioRpcChannel(new Socket(), new Addressor.DefaultAddressor(
+				StubServer.HOST, closed.getLocalPort(), 1000), WHP.Header.getDefaultInstance(), null);
+		RpcController controller = channel.newRpcController();
+		WormholeException e = assertThrows(WormholeException.class, () -> SIP.ItemService.newBlockingStub(channel)
+				.getItemCategories(controller, WHP.Void.getDefaultInstance()));
+		assertEquals(-9999, e.getCode());
+		assertTrue(controller.failed());
 	}
 }
