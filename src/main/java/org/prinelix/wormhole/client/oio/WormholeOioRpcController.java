@@ -53,6 +53,9 @@ public class WormholeOioRpcController implements RpcController {
 	public void startCancel() {
 		channel.println("startCancel");
 		canceled = true;
+		if(callback!=null){
+			callback.run(null);
+		}
 	}
 
 }
