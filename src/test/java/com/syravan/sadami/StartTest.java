@@ -13,6 +13,7 @@ import com.syravan.sadami.page.MainPage;
 import com.syravan.sadami.page.WelcomePage;
 
 import org.junit.Test;
+import org.prinelix.relativity.app.ActivityManager;
 import org.prinelix.relativity.app.RResources;
 
 /**
@@ -36,6 +37,16 @@ public class StartTest extends SadamiTestBase {
 		launch();
 		assertTrue(top() instanceof WelcomePage);
 
+		idle(RResources.getInteger(R.integer.slashTime));
+		assertTrue(top() instanceof MainPage);
+	}
+
+	@Test
+	public void turningThePhoneStartsSadamiAgain() {
+		launchMain();
+		// Turning the phone recreates Sadami, which handles no configuration change itself.
+		ActivityManager.getRootFragmentActivity().recreate();
+		idle();
 		idle(RResources.getInteger(R.integer.slashTime));
 		assertTrue(top() instanceof MainPage);
 	}

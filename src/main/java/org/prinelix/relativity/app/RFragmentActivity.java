@@ -45,13 +45,16 @@ public class RFragmentActivity extends FragmentActivity implements GestureDetect
 
     public RFragmentActivity() {
         super();
-        // Starts at 0 (getAndIncrement), unlike RFragment, whose names start at 1.
-        fragmentName = String.valueOf(RID.getAndIncrement());
+        // Starts at 0 (getAndIncrement). The prefix keeps it apart from RFragment names ("1", "2",
+        // ...), which share NotificationCenter's keys.
+        fragmentName = "activity-" + RID.getAndIncrement();
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+        // Pages have no empty constructor and cannot be rebuilt from saved state, so a recreated
+        // activity (e.g. after rotation) starts afresh instead of restoring them.
+        super.onCreate(null);
         mGestureDetector = new GestureDetector(this);
         // Drops receivers left under this name before new ones are added.
         NotificationCenter.clearReceiver(getFragmentName());
@@ -89,13 +92,14 @@ public class RFragmentActivity extends FragmentActivity implements GestureDetect
 
     @Override
     public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
-        // The upper 16 bits are reserved for the fragment tag. -1 passes this check.
+        // The upper 16 bits are reserved for the fragment tag. -1 passes this check and is passed
+        // on as is: no result wanted.
         if (requestCode != -1 && (requestCode & 0xFFFF0000) != 0) {
             throw new IllegalArgumentException("Can only use lower 16 bits for requestCode");
         }
         // The tag must parse as an integer, or a NumberFormatException is thrown. For example, tag
         // "3" with code 5 gives (3 << 16) + 5 = 196613.
-        startActivityFromChild(null, intent, ((Integer.valueOf(fragment.getTag())) << 16) + (requestCode & 0xFFFF));
+        startActivityFromChild(null, intent, requestCode == -1 ? -1 : ((Integer.valueOf(fragment.getTag())) << 16) + (requestCode & 0xFFFF));
     }
 
     @Override
