@@ -26,14 +26,16 @@ public class RFragmentTransaction extends FragmentTransaction {
     @Override
     public FragmentTransaction add(Fragment fragment, String tag) {
         addToRoot(fragment, tag);
-        // Returns the wrapped transaction, not this wrapper, so calls chained on the result skip
-        // root registration.
-        return fragmentTransaction.add(fragment, tag);
+        // Returns this wrapper, not the wrapped transaction, so calls chained on the result also
+        // update the root registry.
+        fragmentTransaction.add(fragment, tag);
+        return this;
     }
 
     @Override
     public FragmentTransaction addSharedElement(View view, String name) {
-        return fragmentTransaction.addSharedElement(view, name);
+        fragmentTransaction.addSharedElement(view, name);
+        return this;
     }
 
     private void addToRoot(Fragment fragment, String tag) {
@@ -53,53 +55,62 @@ public class RFragmentTransaction extends FragmentTransaction {
     public FragmentTransaction add(@IdRes int containerViewId, Fragment fragment) {
         // This overload takes no tag, so the fragment's existing tag is used.
         addToRoot(fragment, fragment.getTag());
-        return fragmentTransaction.add(containerViewId, fragment);
+        fragmentTransaction.add(containerViewId, fragment);
+        return this;
     }
 
     @Override
     public FragmentTransaction add(@IdRes int containerViewId, Fragment fragment, @Nullable String tag) {
         addToRoot(fragment, tag);
-        return fragmentTransaction.add(containerViewId, fragment, tag);
+        fragmentTransaction.add(containerViewId, fragment, tag);
+        return this;
     }
 
     @Override
     public FragmentTransaction replace(@IdRes int containerViewId, Fragment fragment) {
-        return fragmentTransaction.replace(containerViewId, fragment);
+        fragmentTransaction.replace(containerViewId, fragment);
+        return this;
     }
 
     @Override
     public FragmentTransaction replace(@IdRes int containerViewId, Fragment fragment, @Nullable String tag) {
-        return fragmentTransaction.replace(containerViewId, fragment, tag);
+        fragmentTransaction.replace(containerViewId, fragment, tag);
+        return this;
     }
 
     @Override
     public FragmentTransaction remove(Fragment fragment) {
         // The page leaves the registry first, keyed by the fragment's current tag.
         removeFromRoot(fragment.getTag());
-        return fragmentTransaction.remove(fragment);
+        fragmentTransaction.remove(fragment);
+        return this;
     }
 
     @Override
     public FragmentTransaction hide(Fragment fragment) {
         // Logs only; the registry is not changed.
         Log.i(TAG, "hide fragment:" + fragment);
-        return fragmentTransaction.hide(fragment);
+        fragmentTransaction.hide(fragment);
+        return this;
     }
 
     @Override
     public FragmentTransaction show(Fragment fragment) {
         Log.i(TAG, "show fragment:" + fragment);
-        return fragmentTransaction.show(fragment);
+        fragmentTransaction.show(fragment);
+        return this;
     }
 
     @Override
     public FragmentTransaction detach(Fragment fragment) {
-        return fragmentTransaction.detach(fragment);
+        fragmentTransaction.detach(fragment);
+        return this;
     }
 
     @Override
     public FragmentTransaction attach(Fragment fragment) {
-        return fragmentTransaction.attach(fragment);
+        fragmentTransaction.attach(fragment);
+        return this;
     }
 
     @Override
@@ -109,27 +120,32 @@ public class RFragmentTransaction extends FragmentTransaction {
 
     @Override
     public FragmentTransaction setCustomAnimations(@AnimRes int enter, @AnimRes int exit) {
-        return fragmentTransaction.setCustomAnimations(enter, exit);
+        fragmentTransaction.setCustomAnimations(enter, exit);
+        return this;
     }
 
     @Override
     public FragmentTransaction setCustomAnimations(@AnimRes int enter, @AnimRes int exit, @AnimRes int popEnter, @AnimRes int popExit) {
-        return fragmentTransaction.setCustomAnimations(enter, exit, popEnter, popExit);
+        fragmentTransaction.setCustomAnimations(enter, exit, popEnter, popExit);
+        return this;
     }
 
     @Override
     public FragmentTransaction setTransition(int transit) {
-        return fragmentTransaction.setTransition(transit);
+        fragmentTransaction.setTransition(transit);
+        return this;
     }
 
     @Override
     public FragmentTransaction setTransitionStyle(int styleRes) {
-        return fragmentTransaction.setTransitionStyle(styleRes);
+        fragmentTransaction.setTransitionStyle(styleRes);
+        return this;
     }
 
     @Override
     public FragmentTransaction addToBackStack(@Nullable String name) {
-        return fragmentTransaction.addToBackStack(name);
+        fragmentTransaction.addToBackStack(name);
+        return this;
     }
 
     @Override
@@ -139,27 +155,32 @@ public class RFragmentTransaction extends FragmentTransaction {
 
     @Override
     public FragmentTransaction disallowAddToBackStack() {
-        return fragmentTransaction.disallowAddToBackStack();
+        fragmentTransaction.disallowAddToBackStack();
+        return this;
     }
 
     @Override
     public FragmentTransaction setBreadCrumbTitle(int res) {
-        return fragmentTransaction.setBreadCrumbTitle(res);
+        fragmentTransaction.setBreadCrumbTitle(res);
+        return this;
     }
 
     @Override
     public FragmentTransaction setBreadCrumbTitle(CharSequence text) {
-        return fragmentTransaction.setBreadCrumbTitle(text);
+        fragmentTransaction.setBreadCrumbTitle(text);
+        return this;
     }
 
     @Override
     public FragmentTransaction setBreadCrumbShortTitle(int res) {
-        return fragmentTransaction.setBreadCrumbShortTitle(res);
+        fragmentTransaction.setBreadCrumbShortTitle(res);
+        return this;
     }
 
     @Override
     public FragmentTransaction setBreadCrumbShortTitle(CharSequence text) {
-        return fragmentTransaction.setBreadCrumbShortTitle(text);
+        fragmentTransaction.setBreadCrumbShortTitle(text);
+        return this;
     }
 
     @Override
