@@ -26,7 +26,7 @@ public class ProtectedNotificationType {
     public static final int ALIPAY = 0xF0000010;
     public static final int ALIPAY_PAY_SUCCESS = 0xF0000011;
 
-    public static final int WEIXIN_PAY = 0xF0000009;
+    public static final int WEIXIN_PAY = 0xF0000017;
     public static final int WEIXIN_SHARE = 0xF0000006;
 
     public static final int NOTIFICATION_ARRIVAL = 0xF0000014;

@@ -20,7 +20,7 @@ public class WeixinPayReceiver implements Receiver {
 
     @Override
     public int getNotificationType() {
-        return -268435447;
+        return -268435433;
     }
 
     @Override
