@@ -83,10 +83,10 @@ public class ImageTasks extends AbstractAsyncTask<ImageDrawableNotification> {
 	public DrawableMeta loadImageFromUrl(String url, int imageMeasureWidth, int imageMeasureHeight) {
 		 if (url == null || url.trim().length() == 0)
 			 return null;
-		 // The URL is lowercased before both the cache key and the request use it.
-		 url = url.toLowerCase();
+		 // Only the scheme checks ignore case; the cache key and the request use the URL as given.
+		 String lowerUrl = url.toLowerCase();
 		 DrawableMeta meta = null;
-		 if (url.startsWith("content:")) {//本地相册调用
+		 if (lowerUrl.startsWith("content:")) {//本地相册调用
 			 ActivityManager.getRootFragmentActivity().getContentResolver();
 			 Uri originalUri = Uri.parse(url); 
 			 String[] proj = { MediaStore.Images.Media.DATA };
@@ -96,7 +96,7 @@ public class ImageTasks extends AbstractAsyncTask<ImageDrawableNotification> {
 			 cursor.moveToFirst();
 			 String path = cursor.getString(column_index);
 			 meta = new DrawableMeta(url, path,imageMeasureWidth,imageMeasureHeight);
-		 } else if (url.startsWith("http")) {//http://
+		 } else if (lowerUrl.startsWith("http")) {//http://
 			 InputStream is = null;
 			 OutputStream os = null;
 			
@@ -193,10 +193,10 @@ public class ImageTasks extends AbstractAsyncTask<ImageDrawableNotification> {
 	  * @return 新图的 文件名，已加缓存区分名 ai-[md5]
 	  */
 	public String getKey(String imageUrl) {
-		// The name is "ai-" plus the MD5 of the URL, plus the text from the last dot when a dot
-		// appears after index 0, e.g. "…/x.png" gives "ai-<md5>.png".
+		// The name is "ai-" plus the MD5 of the URL, plus the text from the last dot when that dot
+		// comes after the last slash, e.g. "…/x.png" gives "ai-<md5>.png".
 		String filename;
-		if (imageUrl.indexOf(".") > 0) {
+		if (imageUrl.lastIndexOf(".") > imageUrl.lastIndexOf("/")) {
 			String ext = imageUrl.substring(imageUrl.lastIndexOf("."));
 			filename = "ai-"+Md5.encrypt(imageUrl)+ext;
 		} else {
