@@ -48,7 +48,7 @@ public class AsyncImageLoader {
 	}
 
 	public String getKey(String imageUrl) {
-		String key = imageUrl.indexOf(".") > 0 ? "ai-" + Md5.encrypt(imageUrl) + imageUrl
+		String key = imageUrl.lastIndexOf(".") > imageUrl.lastIndexOf("/") ? "ai-" + Md5.encrypt(imageUrl) + imageUrl
 				.substring(imageUrl.lastIndexOf(".")) : "ai-" + Md5.encrypt(imageUrl);
 		return key;
 	}
@@ -178,6 +178,8 @@ public class AsyncImageLoader {
 						descriptor.setFileSize(bd .getWidth() * bd.getHeight() * 4);
 					} catch (Exception e) {
 						Log.e(TAG, e.getMessage(), e);
+						// A file that does not decode leaves no drawable, so the next call reads it again.
+						drawable = null;
 					}
 				}
 			}
