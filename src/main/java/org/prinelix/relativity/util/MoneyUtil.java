@@ -1,5 +1,6 @@
 package org.prinelix.relativity.util;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
@@ -8,8 +9,9 @@ public class MoneyUtil {
 	 * converts yuan to cents.
 	 */
 	public static long yuanToCent(double number) {
-		// Goes through the decimal text, e.g. 12.3 becomes "12.3" and then 1230.
-		return Long.parseLong(moneyYuanToFen(String.valueOf(number)));
+		// Goes through the plain decimal text, e.g. 12.3 becomes "12.3" and then 1230, and 1.0E7
+		// becomes "10000000".
+		return Long.parseLong(moneyYuanToFen(BigDecimal.valueOf(number).toPlainString()));
 	}
 
 	/**
@@ -115,16 +117,18 @@ public class MoneyUtil {
 	 */
 	public static String moneyYuanToFen(String amount) {
 		// Digits after the second decimal place are dropped, not rounded: "12" gives 1200, "1.5"
-		// gives 150, "1.239" gives 123. Blank input is returned unchanged.
+		// gives 150, "1.239" gives 123, "-1.5" gives -150. Blank input is returned unchanged.
 		if (!isEmpty(amount)) {
 			if (-1 == amount.indexOf(".")) {
 				amount = (Long.parseLong(amount) * 100) + "";
 			} else {
 				long money_fen = (Long.parseLong(amount.substring(0, amount
 						.indexOf("."))) * 100);// yuan
+				// The fraction takes the amount's sign, also when the yuan part is "-0".
+				long sign = amount.startsWith("-") ? -1 : 1;
 				String pointBehind = amount.substring(amount.indexOf(".") + 1);
 				if (pointBehind.length() == 1) {
-					amount = (money_fen + Long.parseLong(pointBehind) * 10) + "";
+					amount = (money_fen + sign * Long.parseLong(pointBehind) * 10) + "";
 				} else
 				{
 					long pointString_1 = Long.parseLong(pointBehind.substring(
@@ -132,9 +136,9 @@ public class MoneyUtil {
 					long pointString_2 = Long.parseLong(pointBehind.substring(
 							1, 2));
 					if (pointString_1 == 0) {
-						amount = (money_fen + pointString_2) + "";
+						amount = (money_fen + sign * pointString_2) + "";
 					} else {
-						amount = (money_fen + pointString_1 * 10 + pointString_2)
+						amount = (money_fen + sign * (pointString_1 * 10 + pointString_2))
 								+ "";
 					}
 				}
@@ -194,10 +198,12 @@ public class MoneyUtil {
 	 * converts a cent amount to a yuan string.
 	 */
 	private static String moneyFenToYuan(String amount) {
-		// Pads to two decimals: "5" gives "0.05", "45" gives "0.45", "12345" gives "123.45". Text
-		// that already contains a dot is returned unchanged.
+		// Pads to two decimals: "5" gives "0.05", "45" gives "0.45", "12345" gives "123.45", "-5"
+		// gives "-0.05". Text that already contains a dot is returned unchanged.
 		if (!isEmpty(amount) && amount.indexOf(".") <= -1) {
-			if (amount.length() == 1) {
+			if (amount.startsWith("-")) {
+				amount = "-" + moneyFenToYuan(amount.substring(1));
+			} else if (amount.length() == 1) {
 				amount = "0.0" + amount;
 			} else if (amount.length() == 2) {
 				amount = "0." + amount;
