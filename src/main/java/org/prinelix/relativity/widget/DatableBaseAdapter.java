@@ -2,6 +2,7 @@ package org.prinelix.relativity.widget;
 
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,15 +13,17 @@ import java.util.List;
 public abstract class DatableBaseAdapter<T> extends BaseAdapter implements Datable<T> {
 
     /**
-     * Copies the items into the list from getList() instead of keeping the caller's list. If
-     * getList() returns null, nothing changes and no refresh is sent.
+     * Copies the items into the list from getList() instead of keeping the caller's list; that may
+     * be the list from getList() itself. If getList() returns null, nothing changes and no refresh
+     * is sent.
      */
     @Override
     public void setData(List<T> thisList) {
         List<T> list = getList();
         if (list != null) {
+            List<T> items = new ArrayList<T>(thisList);
             list.clear();
-            list.addAll(thisList);
+            list.addAll(items);
             notifyDataSetChanged();
         }
     }
