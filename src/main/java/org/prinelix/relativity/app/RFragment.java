@@ -99,7 +99,10 @@ public abstract class RFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
         NotificationCenter.clearReceiver(getFragmentName());
         
-        List<Pair<Integer, RFragment>> subFragments = getSubFragments();
+        // Children are added once: when the view is recreated (back stack, restored state) the
+        // child manager holds them already, and getSubFragments() is not asked again.
+        List<Pair<Integer, RFragment>> subFragments = null == getMyChildFragmentManager().getFragments()
+                ? getSubFragments() : Collections.<Pair<Integer, RFragment>>emptyList();
         
         if (!subFragments.isEmpty()) {
             FragmentTransaction transaction = getMyChildFragmentManager().beginTransaction();
