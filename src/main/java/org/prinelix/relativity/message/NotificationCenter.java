@@ -111,9 +111,15 @@ public class NotificationCenter {
         }
     }
 
+    /**
+     * A receiver not registered under the name (e.g. cleared already) changes nothing.
+     */
     public static void removeReceiver(String fragmentName, Receiver receiver) {
         instance();
-        fragmentReceivers.get(fragmentName).remove(receiver);
+        List<Receiver> receivers = fragmentReceivers.get(fragmentName);
+        if (receivers == null || !receivers.remove(receiver)) {
+            return;
+        }
         notificationTypeReceivers.get(receiver.getNotificationType()).remove(receiver);
         Log.d(TAG, "remove receiver:" + fragmentName
                 + ":" + receiver.getNotificationType()
