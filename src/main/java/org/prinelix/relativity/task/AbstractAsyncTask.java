@@ -34,7 +34,7 @@ public abstract class AbstractAsyncTask<R> extends AsyncTask<Map<String,Object>,
 		this.taskName = this.getClass().getName() + "-" + RID.getAndIncrement();
 	}
 	public AbstractAsyncTask(R defaultResult) {
-		super();
+		this();
 	}
 	public void setDialogable(boolean dialogable) {
 		this.dialogable = dialogable;
