@@ -107,19 +107,19 @@ public class DefaultOioRpcChannel implements WormholeOioRpcChannel,
 			socket.setSoTimeout(addressor.getTimeout());
 			socket.setTcpNoDelay(false);
 		}catch(ConnectException ce){
-			ce.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
+			ce.printStackTrace(logStream());
 			controller.setFailed(ce.toString());
 			throw new WormholeException(-9999, "网络异常", ce);
 		}catch(UnsupportedEncodingException uee){
-			uee.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
+			uee.printStackTrace(logStream());
 			controller.setFailed(uee.toString());
 			throw new WormholeException(-9999, "网络异常", uee);
 		} catch (IOException e) {
-			e.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
+			e.printStackTrace(logStream());
 			controller.setFailed(e.toString());
 			throw new WormholeException(-9999, "网络异常", e);
 		}catch (Exception e){
-			e.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
+			e.printStackTrace(logStream());
 			controller.setFailed(e.toString());
 			throw new WormholeException(-999, "系统异常", e);
 		}
@@ -195,15 +195,15 @@ public class DefaultOioRpcChannel implements WormholeOioRpcChannel,
 		    }
 			return null;
 		} catch (IOException e) {
-			e.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
+			e.printStackTrace(logStream());
 			controller.setFailed(e.toString());
 			throw new WormholeException(-9999, "网络异常", e);
 		}catch (WormholeException e) {
-			e.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
+			e.printStackTrace(logStream());
 			controller.setFailed(e.toString());
 			throw e;
 		}catch (Exception e){
-			e.printStackTrace(outputStream==null?System.err:new PrintStream(outputStream));
+			e.printStackTrace(logStream());
 			controller.setFailed(e.toString());
 			throw new WormholeException(-999, "系统异常", e);
 		}finally {
@@ -220,6 +220,11 @@ public class DefaultOioRpcChannel implements WormholeOioRpcChannel,
 				}
 			}
 		}
+	}
+
+	/** Where stack traces go: the log stream, or System.err when the channel has none. */
+	private PrintStream logStream(){
+		return outputStream==null?System.err:new PrintStream(outputStream);
 	}
 
 	public void println(final String str){
