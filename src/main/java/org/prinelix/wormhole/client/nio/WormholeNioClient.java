@@ -242,7 +242,7 @@ public class WormholeNioClient implements Runnable {
       if (response != null && response.hasContent()
           && WHP.ResponseStatus.OK.equals(response.getStatus()))
         wrappedMessage =
-            (WHP.Signalings) WHP.Signalings.getDefaultInstance().newBuilderForType()
+            WHP.Signalings.getDefaultInstance().newBuilderForType()
                 .mergeFrom(response.getContent()).build();
       // 无内容时没有信号需要处理
       if (wrappedMessage == null)
