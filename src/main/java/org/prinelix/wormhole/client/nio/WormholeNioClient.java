@@ -113,7 +113,7 @@ public class WormholeNioClient implements Runnable {
     WHP.Request.Builder builder = WHP.Request.newBuilder();
     WHP.Header.Builder hb = WHP.Header.newBuilder().mergeFrom(header).setKeepAlive(true);
     hb.clearGuid();// 不设置guid
-    ProtobufUtil.setFieldIfNotNull(hb, 4, SessionSerializers.getSerializer().getSession());
+    ProtobufUtil.setFieldIfNotNull(hb, WHP.Header.GUID_FIELD_NUMBER, SessionSerializers.getSerializer().getSession());
     builder.setSeqNo(seqNo.incrementAndGet());
     builder.setHeader(hb);
     builder.setUri("org.prinelix.wormhole.whp.SignalingService.signal");

@@ -64,7 +64,7 @@ public class DefaultOioRpcChannel implements WormholeOioRpcChannel,
 		newHeaderBuilder.mergeFrom(header);
 		newHeaderBuilder.clearGuid();
 		// field 4 of the header carries the session guid
-		ProtobufUtil.setFieldIfNotNull(newHeaderBuilder, 4, WormholeOioClient.getSerializer().getSession());
+		ProtobufUtil.setFieldIfNotNull(newHeaderBuilder, WHP.Header.GUID_FIELD_NUMBER, WormholeOioClient.getSerializer().getSession());
 		
 		return newRequestBuilder.setHeader(newHeaderBuilder.build()).setUri(uri).setSeqNo(
 				seqNo.incrementAndGet()).setContent(request.toByteString())
