@@ -190,8 +190,7 @@ public class DefaultOioRpcChannel implements WormholeOioRpcChannel,
 					}
 				}
 			}else if (response != null && response.hasContent() && WHP.ResponseStatus.OK.equals(response.getStatus())) {
-				final Message result = responsePrototype.getDefaultInstanceForType().newBuilderForType().mergeFrom(response.getContent()).build();
-		        return result;
+				return responsePrototype.getDefaultInstanceForType().newBuilderForType().mergeFrom(response.getContent()).build();
 		    }
 			return null;
 		} catch (IOException e) {

@@ -69,8 +69,7 @@ public class WormholeOioClient {
 
 	public WormholeOioRpcChannel getChannel() throws ServiceException {
 		
-		final Socket socket = new Socket();
-		return new DefaultOioRpcChannel(socket, addressor, header, getOutputStream());
+		return new DefaultOioRpcChannel(new Socket(), addressor, header, getOutputStream());
 	}
 	
 	private void println(final String str){
