@@ -75,8 +75,8 @@ public class WormholeNioClient implements Runnable {
     this.callback = callback;
   }
   
-  public void setLOG(Log lOG) {
-    this.LOG = lOG;
+  public void setLOG(Log log) {
+    this.LOG = log;
   }
   
   /**
