@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account tab, login, register, forgotten and changed password, logout, settings, favourites
- * and notices (A1–A9, A11, F1–F2, N1–N2, T1–T5). The screen is tall enough to show every account row.
+ * and notices. The screen is tall enough to show every account row.
  */
 @Config(qualifiers = "h1000dp")
 public class AccountTest extends SadamiTestBase {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * What runs around the pages (S12, T6, T7, B1–B5): the update check and download, the back key,
+ * What runs around the pages: the update check and download, the back key,
  * the crash relaunch, the close report and the push connection.
  */
 public class BackgroundTest extends SadamiTestBase {

@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * The home and items tabs (S6–S11), a category's items (I4, I5), the item page with its favourite,
- * share, parlors and image (I6–I10), and the web and text pages (S13, S14).
+ * The home and items tabs, a category's items, the item page with its favourite,
+ * share, parlors and image, and the web and text pages.
  */
 public class HomeItemsTest extends SadamiTestBase {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Ordering, paying through the stand-ins, pay results, my orders, order detail, where to use, the
- * QR code and after-sale feedback (O1–O12, P9).
+ * QR code and after-sale feedback.
  */
 public class OrdersTest extends SadamiTestBase {
 

@@ -35,7 +35,7 @@ import org.prinelix.relativity.app.ActivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The parlors tab, cities, a parlor's detail, favourite, share, items and map (P1–P8).
+ * The parlors tab, cities, a parlor's detail, favourite, share, items and map.
  */
 public class ParlorsTest extends SadamiTestBase {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The profile editor (E1-E9), opened from the account tab's user header by a logged-in user:
+ * The profile editor, opened from the account tab's user header by a logged-in user:
  * its header and rows, the avatar by camera or picker, nickname, city, sex and birthday, against
  * the server stand-in.
  */

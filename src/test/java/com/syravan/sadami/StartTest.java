@@ -17,7 +17,7 @@ import org.prinelix.relativity.app.ActivityManager;
 import org.prinelix.relativity.app.RResources;
 
 /**
- * The start (S3, S4): guide on the first run, welcome on later runs, then the main page whose four
+ * The start: guide on the first run, welcome on later runs, then the main page whose four
  * tabs fill from the server.
  */
 public class StartTest extends SadamiTestBase {

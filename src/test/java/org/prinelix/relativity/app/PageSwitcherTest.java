@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The page stack rules the app's jobs rest on, on a host activity and pages of the smallest kind.
+ * The page stack rules the app rests on, on a host activity and pages of the smallest kind.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
