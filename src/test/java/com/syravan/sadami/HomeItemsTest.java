@@ -95,7 +95,7 @@ public class HomeItemsTest extends SadamiTestBase {
 		back();
 		assertTrue(top() instanceof MainPage);
 
-		tapRow((ListView) home.findViewById(R.id.recommend_items_view), "肩颈理疗");
+		tapRow(home.findViewById(R.id.recommend_items_view), "肩颈理疗");
 		assertTrue(top() instanceof ItemPage);
 		assertNotNull(find("缓解疲劳，60分钟"));
 	}
@@ -242,7 +242,7 @@ public class HomeItemsTest extends SadamiTestBase {
 	/** Home → 推荐项目 → the first item's page. */
 	private static void openItem() {
 		launchMain();
-		tapRow((ListView) tab(0).getView().findViewById(R.id.recommend_items_view), "补水保湿护理");
+		tapRow(tab(0).getView().findViewById(R.id.recommend_items_view), "补水保湿护理");
 		assertTrue(top() instanceof ItemPage);
 		assertNotNull(find("补水保湿护理"));
 	}
