@@ -34,6 +34,8 @@ import org.junit.Test;
 import org.prinelix.relativity.app.ActivityManager;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 /**
  * The parlors tab, cities, a parlor's detail, favourite, share, items and map.
  */
@@ -76,7 +78,7 @@ public class ParlorsTest extends SadamiTestBase {
 		find("国贸美容院");
 		find("北京市朝阳区建国门外大街1号");
 		find("本店项目（3）");
-		String page = "http://rpc.service.example:" + server.getHttpPort() + "/page.html";
+		String page = "http://" + StubServer.HOST + ":" + server.getHttpPort() + "/page.html";
 		assertEquals(page, shadowOf((WebView) top().findViewById(R.id.parlor_detail_web_view)).getLastLoadedUrl());
 
 		top().findViewById(R.id.headerShareBtn).performClick();
