@@ -45,7 +45,7 @@ public class PanelTemplateFive extends LinearLayout {
         ViewGroup.LayoutParams params = mImageView1.getLayoutParams();
         // The screen width, not the measure spec, drives every size, so the panel assumes it spans
         // the full screen.
-        int w = (int) DensityUtil.getScreenWidthPX(getContext());;
+        int w = (int) DensityUtil.getScreenWidthPX(getContext());
         params.width = w / 2;
         // Multiplying before dividing keeps precision. With w = 1080, 1080 * 380 / 750 = 547 px.
         params.height = w  * 380 / 750;

@@ -38,7 +38,7 @@ public class PanelTemplateFour extends LinearLayout {
 
         //image1
         ViewGroup.LayoutParams params = mImageView1.getLayoutParams();
-        int w = (int) DensityUtil.getScreenWidthPX(getContext());;
+        int w = (int) DensityUtil.getScreenWidthPX(getContext());
         params.width = w;
         // With w = 1080, the banner is 1080 x 331 (1080 * 230 / 750 = 331.2) and the lower images
         // are 540 x 316.

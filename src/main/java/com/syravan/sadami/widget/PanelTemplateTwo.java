@@ -35,7 +35,7 @@ public class PanelTemplateTwo extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         ViewGroup.LayoutParams params = mImageView1.getLayoutParams();
-        int w = (int) DensityUtil.getScreenWidthPX(getContext());;
+        int w = (int) DensityUtil.getScreenWidthPX(getContext());
         params.width = w / 2;
         // With w = 1080, each image is 540 x 432 (1080 * 300 / 750).
         params.height = w  * 300 / 750;
