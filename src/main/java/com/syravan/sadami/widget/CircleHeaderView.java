@@ -1,6 +1,7 @@
 package com.syravan.sadami.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ public class CircleHeaderView extends LinearLayout {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             GradientDrawable oval = new GradientDrawable();
             oval.setShape(GradientDrawable.OVAL);
-            oval.setColor(0xFFFFFFFF);
+            oval.setColor(Color.WHITE);
             mImageView.setBackground(oval);
             mImageView.setClipToOutline(true);
         }
