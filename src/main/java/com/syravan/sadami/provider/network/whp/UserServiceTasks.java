@@ -11,6 +11,7 @@ import com.syravan.sadami.SIP.Province;
 import com.syravan.sadami.SIP.Sex;
 import com.syravan.sadami.WAP;
 import com.syravan.sadami.WAP.LocalUser;
+import com.syravan.sadami.message.NotificationType;
 
 import java.util.Map;
 
@@ -97,9 +98,9 @@ public class UserServiceTasks {
 
 				LocalUser localUser = builder.build();
 				// Saved before the notification is posted, so listeners that read House on
-				// notification 1 see the new user.
+				// USER_LOGIN_CHANGED see the new user.
 				House.save(localUser);
-				NotificationCenter.sendEmptyNotificationDelayed(1, 0);
+				NotificationCenter.sendEmptyNotificationDelayed(NotificationType.USER_LOGIN_CHANGED, 0);
 				
 				return localUser;
 			} catch (WormholeException we) {
@@ -217,7 +218,7 @@ public class UserServiceTasks {
 				LocalUser localUser = builder.build();
 				
 				House.save(localUser);
-				NotificationCenter.sendEmptyNotificationDelayed(1, 0);
+				NotificationCenter.sendEmptyNotificationDelayed(NotificationType.USER_LOGIN_CHANGED, 0);
 				return null;
 			} catch (WormholeException we) {
 				throw we;
@@ -299,7 +300,7 @@ public class UserServiceTasks {
 				LocalUser localuser = builder.build();	
 				
 				House.save(localuser);
-				NotificationCenter.sendEmptyNotificationDelayed(1, 0);
+				NotificationCenter.sendEmptyNotificationDelayed(NotificationType.USER_LOGIN_CHANGED, 0);
 				return localuser;
 			} catch (WormholeException we) {
 				throw we;
@@ -421,7 +422,7 @@ public class UserServiceTasks {
 				builder.setLogined(true);
 				LocalUser updatedUser = builder.build();
 				House.save(updatedUser);
-				NotificationCenter.sendEmptyNotificationDelayed(1, 0);
+				NotificationCenter.sendEmptyNotificationDelayed(NotificationType.USER_LOGIN_CHANGED, 0);
 				return updatedUser;
 			} catch (WormholeException we) {
 				// Login, avatar upload and favorites print the stack trace before rethrowing; the
@@ -503,7 +504,7 @@ public class UserServiceTasks {
 			// The notification is posted from the callbacks, not from doTask. Listeners are
 			// therefore told on both success and failure, even though House changed only on
 			// success.
-			NotificationCenter.sendEmptyNotificationDelayed(1, 0);
+			NotificationCenter.sendEmptyNotificationDelayed(NotificationType.USER_LOGIN_CHANGED, 0);
 			callback.doSuccess(result);
 		}
 		
@@ -511,7 +512,7 @@ public class UserServiceTasks {
 		public void doException(TaskFailMessage fail) {
 			// Unlike the other tasks, this override does not call super.doException before the
 			// callback.
-			NotificationCenter.sendEmptyNotificationDelayed(1, 0);
+			NotificationCenter.sendEmptyNotificationDelayed(NotificationType.USER_LOGIN_CHANGED, 0);
 			callback.doException(fail);
 		}
 	}
