@@ -358,8 +358,7 @@ public class UserServiceTasks {
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
 				ProtobufUtil.setFieldIfNotNull(request, 1, userId);
 				SIP.UserInfo user = service.getUserInfo(channel.newRpcController(), request.build());
-				long staticticddd = user.getBirthday();
-				Log.i("dev", "doTask:"+"birthdya:"+staticticddd);
+				Log.i("dev", "doTask:"+"birthdya:"+user.getBirthday());
 				
 				return user;
 			} catch (WormholeException we) {
