@@ -645,10 +645,10 @@ public class UserServiceTasks {
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				
 				// Same pattern as item favorites, returning parlors instead of items.
-				SIP.Parlors items = service.getParlorFavorites(channel.newRpcController(), WHP.Void.getDefaultInstance());
+				SIP.Parlors parlors = service.getParlorFavorites(channel.newRpcController(), WHP.Void.getDefaultInstance());
 				
 				
-				return items;
+				return parlors;
 				
 			} catch (WormholeException we) {
 				we.printStackTrace();
