@@ -174,13 +174,13 @@ public class ItemServiceTasks {
 			WormholeOioRpcChannel channel = null;
 			try {
 				// The value has to be a Long, or the cast fails.
-				Long commodityId = (Long)params.get("boundaryLine");
+				Long boundaryLine = (Long)params.get("boundaryLine");
 				channel = Channels.getRpcChannel();
 				SIP.ItemService.BlockingInterface blockingStub = SIP.ItemService
 						.newBlockingStub(channel);
 				
 				SIP.Items.Builder builder = SIP.Items.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(builder, 2, commodityId);
+				ProtobufUtil.setFieldIfNotNull(builder, 2, boundaryLine);
 				SIP.Items items = blockingStub.getNewbieItems(
 						channel.newRpcController(), builder.build());
 				
@@ -236,13 +236,13 @@ public class ItemServiceTasks {
 				Map<String, Object> params) {
 			WormholeOioRpcChannel channel = null;
 			try {
-				Long commodityId = (Long)params.get("boundaryLine");
+				Long boundaryLine = (Long)params.get("boundaryLine");
 				channel = Channels.getRpcChannel();
 				SIP.ItemService.BlockingInterface blockingStub = SIP.ItemService
 						.newBlockingStub(channel);
 				
 				SIP.Items.Builder builder = SIP.Items.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(builder, 2, commodityId);
+				ProtobufUtil.setFieldIfNotNull(builder, 2, boundaryLine);
 				SIP.Items items = blockingStub.getHotItems(
 						channel.newRpcController(), builder.build());
 				
@@ -299,14 +299,14 @@ public class ItemServiceTasks {
 				Map<String, Object> params) {
 			WormholeOioRpcChannel channel = null;
 			try {
-				Long commodityId = (Long)params.get("boundaryLine");
+				Long boundaryLine = (Long)params.get("boundaryLine");
 				Long categoryId = (Long)params.get("categoryId");
 				channel = Channels.getRpcChannel();
 				SIP.ItemService.BlockingInterface blockingStub = SIP.ItemService
 						.newBlockingStub(channel);
 				
 				SIP.Items.Builder builder = SIP.Items.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(builder, 2, commodityId);
+				ProtobufUtil.setFieldIfNotNull(builder, 2, boundaryLine);
 				ProtobufUtil.setFieldIfNotNull(builder, 3, categoryId);
 				SIP.Items items = blockingStub.getCategoryItems(
 						channel.newRpcController(), builder.build());
