@@ -42,11 +42,11 @@ public class FavoriteServiceTasks {
 				
 				channel = Channels.getRpcChannel();
 				SIP.FavoriteService.BlockingInterface service = SIP.FavoriteService.newBlockingStub(channel);
-				SIP.Parlor.Builder params2 = SIP.Parlor.newBuilder();
+				SIP.Parlor.Builder request = SIP.Parlor.newBuilder();
 				// Sets Parlor field 1. A null id leaves the field unset, and the request goes out
 				// without an id.
-				ProtobufUtil.setFieldIfNotNull(params2, 1, parlorId);
-				service.addParlorFavorite(channel.newRpcController(), params2.build());
+				ProtobufUtil.setFieldIfNotNull(request, 1, parlorId);
+				service.addParlorFavorite(channel.newRpcController(), request.build());
 				// Returns the default instance, so doSuccess always gets a non-null WHP.Void.
 				return WHP.Void.getDefaultInstance();
 			} catch (WormholeException e) {
@@ -93,9 +93,9 @@ public class FavoriteServiceTasks {
 				channel = Channels.getRpcChannel();
 				SIP.FavoriteService.BlockingInterface service = SIP.FavoriteService.newBlockingStub(channel);
 
-				SIP.Parlor.Builder params2 = SIP.Parlor.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(params2, 1, parlorId);
-				service.deleteParlorFavorite(channel.newRpcController(), params2.build());
+				SIP.Parlor.Builder request = SIP.Parlor.newBuilder();
+				ProtobufUtil.setFieldIfNotNull(request, 1, parlorId);
+				service.deleteParlorFavorite(channel.newRpcController(), request.build());
 				return WHP.Void.getDefaultInstance();
 			} catch (WormholeException e) {
 				throw e;
@@ -139,9 +139,9 @@ public class FavoriteServiceTasks {
 				
 				channel = Channels.getRpcChannel();
 				SIP.FavoriteService.BlockingInterface service = SIP.FavoriteService.newBlockingStub(channel);
-				SIP.Item.Builder params2 = SIP.Item.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(params2, 1, itemId);
-				service.addItemFavorite(channel.newRpcController(), params2.build());
+				SIP.Item.Builder request = SIP.Item.newBuilder();
+				ProtobufUtil.setFieldIfNotNull(request, 1, itemId);
+				service.addItemFavorite(channel.newRpcController(), request.build());
 				return WHP.Void.getDefaultInstance();
 			} catch (WormholeException e) {
 				// This task also prints the stack trace before rethrowing; the other favourite
@@ -189,9 +189,9 @@ public class FavoriteServiceTasks {
 				
 				channel = Channels.getRpcChannel();
 				SIP.FavoriteService.BlockingInterface service = SIP.FavoriteService.newBlockingStub(channel);
-				SIP.Item.Builder params2 = SIP.Item.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(params2, 1, itemId);
-				service.deleteItemFavorite(channel.newRpcController(), params2.build());
+				SIP.Item.Builder request = SIP.Item.newBuilder();
+				ProtobufUtil.setFieldIfNotNull(request, 1, itemId);
+				service.deleteItemFavorite(channel.newRpcController(), request.build());
 				return WHP.Void.getDefaultInstance();
 			} catch (WormholeException e) {
 				throw e;
