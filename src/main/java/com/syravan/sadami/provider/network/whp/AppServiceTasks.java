@@ -40,7 +40,7 @@ public class AppServiceTasks {
             try {
                 SIP.App.Builder request = SIP.App.newBuilder();
                 // Version and package name are read from the root fragment activity at call time.
-                request.setVersion(Integer.valueOf(Packages.getVerCode(ActivityManager.getRootFragmentActivity())));
+                request.setVersion(Packages.getVerCode(ActivityManager.getRootFragmentActivity()));
                 request.setPackageName(Packages.getPackageName(ActivityManager.getRootFragmentActivity()));
                 request.setPlatform(SIP.App.Platform.android);
 
@@ -93,7 +93,7 @@ public class AppServiceTasks {
             WormholeOioRpcChannel channel = null;
             try {
                 SIP.App.Builder request = SIP.App.newBuilder();
-                request.setVersion(Integer.valueOf(Packages.getVerCode(ActivityManager.getRootFragmentActivity())));
+                request.setVersion(Packages.getVerCode(ActivityManager.getRootFragmentActivity()));
                 request.setPackageName(Packages.getPackageName(ActivityManager.getRootFragmentActivity()));
                 request.setPlatform(SIP.App.Platform.android);
 
