@@ -36,8 +36,8 @@ public class Channels {
 
         @Override
         public void setSession(String session) {
-            SharedPreferences references = this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = references.edit();
+            SharedPreferences preferences = this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putString("SESSION_ID", session);
             // commit writes synchronously and blocks until the value is stored.
             editor.commit();
@@ -45,9 +45,9 @@ public class Channels {
 
         @Override
         public String getSession() {
-            SharedPreferences references = this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences preferences = this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
             // Null until a session has been stored.
-            String session = references.getString("SESSION_ID", null);
+            String session = preferences.getString("SESSION_ID", null);
             return session;
         }
     };
