@@ -57,7 +57,7 @@ import org.prinelix.wormhole.whp.WHP;
  */
 public class StubServer {
 
-	public static final String HOST = Channels.SERVER_IP;
+	public static final String HOST = Channels.SERVER_HOST;
 	private static final String SIGNAL = "org.prinelix.wormhole.whp.SignalingService.signal";
 	private static final Path DATA = Paths.get("stubs/server/data.textproto");
 	private static final Path AREA = Paths.get("src/main/data/area.textproto");

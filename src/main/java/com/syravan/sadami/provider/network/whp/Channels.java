@@ -18,7 +18,7 @@ import org.prinelix.wormhole.session.SessionSerializer;
  * Every call builds a new client and channel; each caller closes its own channel.
  */
 public class Channels {
-    public static final String SERVER_IP = "rpc.service.example";
+    public static final String SERVER_HOST = "rpc.service.example";
     public static final int SERVER_PORT = 28080;
     public static final int RPC_TIMEOUT = 10000;
     
@@ -83,7 +83,7 @@ public class Channels {
             @Override
             public String getHost() {
                 // The host is resolved through DNS.getIp on every call, including from toString.
-                return DNS.getIp(context, SERVER_IP);
+                return DNS.getIp(context, SERVER_HOST);
             }
             @Override
             public String toString() {
