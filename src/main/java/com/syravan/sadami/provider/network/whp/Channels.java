@@ -18,7 +18,7 @@ import org.prinelix.wormhole.session.SessionSerializer;
  * Every call builds a new client and channel; each caller closes its own channel.
  */
 public class Channels {
-    public static final String SERVER_IP = "rpc.service.example";
+    public static final String SERVER_HOST = "rpc.service.example";
     public static final int SERVER_PORT = 28080;
     public static final int RPC_TIMEOUT = 10000;
     
@@ -36,8 +36,8 @@ public class Channels {
 
         @Override
         public void setSession(String session) {
-            SharedPreferences references = this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = references.edit();
+            SharedPreferences preferences = this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putString("SESSION_ID", session);
             // commit writes synchronously and blocks until the value is stored.
             editor.commit();
@@ -45,9 +45,9 @@ public class Channels {
 
         @Override
         public String getSession() {
-            SharedPreferences references = this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences preferences = this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
             // Null until a session has been stored.
-            String session = references.getString("SESSION_ID", null);
+            String session = preferences.getString("SESSION_ID", null);
             return session;
         }
     };
@@ -83,7 +83,7 @@ public class Channels {
             @Override
             public String getHost() {
                 // The host is resolved through DNS.getIp on every call, including from toString.
-                return DNS.getIp(context, SERVER_IP);
+                return DNS.getIp(context, SERVER_HOST);
             }
             @Override
             public String toString() {
