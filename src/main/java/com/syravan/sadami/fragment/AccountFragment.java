@@ -10,6 +10,7 @@ import com.syravan.sadami.PageFactory;
 import com.syravan.sadami.R;
 import com.syravan.sadami.WAP;
 import com.syravan.sadami.fragment.adapter.AccountAdapter;
+import com.syravan.sadami.message.NotificationType;
 import com.syravan.sadami.storage.Session;
 import com.syravan.sadami.widget.CircleHeaderView;
 
@@ -56,7 +57,7 @@ public class AccountFragment extends RFragment {
 
             @Override
             public int getNotificationType() {
-                return 1;
+                return NotificationType.USER_LOGIN_CHANGED;
             }
         });
         // The header takes list position 0, so the adapter's rows start at 1.

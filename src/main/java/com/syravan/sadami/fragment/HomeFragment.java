@@ -20,6 +20,7 @@ import com.syravan.sadami.fragment.adapter.SimpleItemsAdapter;
 import com.syravan.sadami.message.FocusesNotification;
 import com.syravan.sadami.message.GetRecommendItemsNotification;
 import com.syravan.sadami.message.IndicatorChangedNotification;
+import com.syravan.sadami.message.NotificationType;
 import com.syravan.sadami.message.PanelsNotification;
 import com.syravan.sadami.provider.network.whp.FocusServiceTasks;
 import com.syravan.sadami.provider.network.whp.ItemServiceTasks;
@@ -108,7 +109,7 @@ public class HomeFragment extends RFragment {
         addReceiver(new Receiver() {
             @Override
             public int getNotificationType() {
-                return 2;
+                return NotificationType.FOCUSES_CHANGED;
             }
 
             @Override
@@ -151,7 +152,7 @@ public class HomeFragment extends RFragment {
         addReceiver(new Receiver() {
             @Override
             public int getNotificationType() {
-                return 3;
+                return NotificationType.PANELS_CHANGED;
             }
 
             @Override
@@ -174,7 +175,7 @@ public class HomeFragment extends RFragment {
         addReceiver(new Receiver() {
             @Override
             public int getNotificationType() {
-                return 4;
+                return NotificationType.GET_RECOMMEND_CHANGED;
             }
 
             @Override
@@ -187,7 +188,7 @@ public class HomeFragment extends RFragment {
         addReceiver(new Receiver() {
             @Override
             public int getNotificationType() {
-                return 18;
+                return NotificationType.INDICATOR_CHANGED;
             }
 
             @Override

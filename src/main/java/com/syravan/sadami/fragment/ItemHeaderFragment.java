@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.syravan.sadami.R;
 import com.syravan.sadami.SIP;
 import com.syravan.sadami.message.ItemNotification;
+import com.syravan.sadami.message.NotificationType;
 import com.syravan.sadami.provider.network.whp.FavoriteServiceTasks;
 import com.syravan.sadami.provider.network.whp.RPC;
 import com.syravan.sadami.storage.Session;
@@ -60,7 +61,7 @@ public class ItemHeaderFragment extends BaseShareHeaderFragment {
         addReceiver(new Receiver() {
             @Override
             public int getNotificationType() {
-                return 7;
+                return NotificationType.ITEM_ARRIVAL;
             }
 
             @Override

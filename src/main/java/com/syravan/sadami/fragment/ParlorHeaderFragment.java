@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.syravan.sadami.R;
 import com.syravan.sadami.SIP;
+import com.syravan.sadami.message.NotificationType;
 import com.syravan.sadami.message.ParlorNotification;
 import com.syravan.sadami.provider.network.whp.FavoriteServiceTasks;
 import com.syravan.sadami.provider.network.whp.RPC;
@@ -57,7 +58,7 @@ public class ParlorHeaderFragment extends BaseShareHeaderFragment {
         addReceiver(new Receiver() {
             @Override
             public int getNotificationType() {
-                return 8;
+                return NotificationType.PARLOR_ARRIVAL;
             }
 
             @Override

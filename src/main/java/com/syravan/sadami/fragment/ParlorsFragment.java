@@ -15,6 +15,7 @@ import com.syravan.sadami.R;
 import com.syravan.sadami.SIP;
 import com.syravan.sadami.fragment.adapter.ParlorsAdapter;
 import com.syravan.sadami.message.CityNotification;
+import com.syravan.sadami.message.NotificationType;
 import com.syravan.sadami.provider.network.whp.ParlorServiceTasks;
 import com.syravan.sadami.provider.network.whp.RPC;
 import com.syravan.sadami.storage.Citys;
@@ -91,7 +92,7 @@ public class ParlorsFragment extends RFragment {
 
             @Override
             public int getNotificationType() {
-                return 17;
+                return NotificationType.CITY_CHANGED;
             }
         });
         

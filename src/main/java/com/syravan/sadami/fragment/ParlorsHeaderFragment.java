@@ -7,6 +7,7 @@ import com.syravan.sadami.PageFactory;
 import com.syravan.sadami.R;
 import com.syravan.sadami.SIP;
 import com.syravan.sadami.message.CityNotification;
+import com.syravan.sadami.message.NotificationType;
 import com.syravan.sadami.storage.Citys;
 
 import org.prinelix.relativity.app.Page;
@@ -64,7 +65,7 @@ public class ParlorsHeaderFragment extends HeaderWithTitleFragment {
 
             @Override
             public int getNotificationType() {
-                return 17;
+                return NotificationType.CITY_CHANGED;
             }
         });
 

@@ -13,6 +13,7 @@ import com.syravan.sadami.PageFactory;
 import com.syravan.sadami.R;
 import com.syravan.sadami.SIP;
 import com.syravan.sadami.WAP;
+import com.syravan.sadami.message.NotificationType;
 import com.syravan.sadami.page.adapter.EditInfoAdapter;
 import com.syravan.sadami.provider.network.whp.RPC;
 import com.syravan.sadami.provider.network.whp.UserServiceTasks;
@@ -76,7 +77,7 @@ public class EditInfoPage extends MPage  {
             
             @Override
             public int getNotificationType() {
-                return 1;
+                return NotificationType.USER_LOGIN_CHANGED;
             }
         });
         // Must come before setAdapter, because older Android versions throw if a header is added
@@ -136,7 +137,7 @@ public class EditInfoPage extends MPage  {
                                                     // Sends type 1 with no delay, which runs refresh()
                                                     // through the receiver above.
                                                     NotificationCenter.sendEmptyNotificationDelayed(
-                                                            1, 0);
+                                                            NotificationType.USER_LOGIN_CHANGED, 0);
                                                 }
                                             }
                                         );
@@ -202,7 +203,7 @@ public class EditInfoPage extends MPage  {
                         b.setAvatarImage(user.getThumbnailUrl());
                         House.save(b.build());
                         NotificationCenter.sendEmptyNotificationDelayed(
-                                1, 0);
+                                NotificationType.USER_LOGIN_CHANGED, 0);
                     }
                 });
     }

@@ -6,6 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syravan.sadami.FragmentFactory;
 import com.syravan.sadami.R;
 import com.syravan.sadami.SIP;
+import com.syravan.sadami.message.NotificationType;
 import com.syravan.sadami.page.adapter.FeedbacksAdapter;
 import com.syravan.sadami.provider.network.whp.FeedbackServiceTasks;
 import com.syravan.sadami.provider.network.whp.RPC;
@@ -59,7 +60,7 @@ public class FeedbacksPage extends BackableHeaderPage {
             
             @Override
             public int getNotificationType() {
-                return 16;
+                return NotificationType.FEEDBACK_ADDED;
             }
         });
     }
