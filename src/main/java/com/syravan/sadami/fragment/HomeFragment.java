@@ -101,7 +101,7 @@ public class HomeFragment extends RFragment {
 
         // The cast applies to the screen width before the integer math, so the banner is 450/750
         // of the width, truncated. For example, 1080 px wide gives 1080 * 450 / 750 = 648 px high.
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.getScreenWidthPX(getActivity()) * 450 / 750);
+        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.getScreenWidthPX(getActivity()) * 450 / 750);
         mImageIndicatorView.setLayoutParams(layoutParams);
         mImageIndicatorView.setIndicateStyle(1);
         // Each receiver casts the message to one notification class, so only that class may be

@@ -102,7 +102,7 @@ public class CityWheelPage extends MPage {
 						.getCurrentItem());
 				// A province without cities sends city 0, which leaves the location unchanged.
 				SIP.City city = province.getCitiesCount() == 0 ? SIP.City.getDefaultInstance()
-						: (SIP.City) province.getCitiesList().get(mViewCity.getCurrentItem());
+						: province.getCitiesList().get(mViewCity.getCurrentItem());
 				// Only the province and city are sent; the first three arguments are passed as
 				// null.
 				RPC.updateUserInfo(null, null, null, province.getProvinceId(),
@@ -178,7 +178,7 @@ public class CityWheelPage extends MPage {
 		// wheel stays at the first city.
 		if (currentProvince != null) {
 			for (int i = 0; i < currentProvince.getCitiesList().size(); i++) {
-				SIP.City city = (SIP.City) currentProvince.getCitiesList().get(i);
+				SIP.City city = currentProvince.getCitiesList().get(i);
 				if (oCityId.equals(city.getCityId())) {
 					mViewCity.setCurrentItem(i);
 				}
