@@ -39,9 +39,9 @@ public class PanelTemplatesAdapter extends DatableBaseAdapter<SIP.Panel> {
                     // as-is.
                     String target = di.getTarget();
                     if (SIP.DisplayItemType.DisplayItemTypeItem.equals(di.getItemType())) {
-                        PageSwitcher.toPage(PageFactory.getItemPage(Long.valueOf(Long.parseLong(target))));
+                        PageSwitcher.toPage(PageFactory.getItemPage(Long.parseLong(target)));
                     } else if (SIP.DisplayItemType.DisplayItemTypeParlor.equals(di.getItemType())) {
-                        PageSwitcher.toPage(PageFactory.getParlorPage(Long.valueOf(Long.parseLong(target))));
+                        PageSwitcher.toPage(PageFactory.getParlorPage(Long.parseLong(target)));
                     } else if (SIP.DisplayItemType.DisplayItemTypeItemCategory.equals(di.getItemType())) {
                         // The category is built with only the id and a fixed title set.
                         PageSwitcher.toPage(PageFactory.getItemsCategoryPage(SIP.ItemCategory.newBuilder().setCategoryId(Long.parseLong(target)).setName("项目列表").build()));
