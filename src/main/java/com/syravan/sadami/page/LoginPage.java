@@ -4,6 +4,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
 
+import com.syravan.sadami.Constants;
 import com.syravan.sadami.FragmentFactory;
 import com.syravan.sadami.PageFactory;
 import com.syravan.sadami.R;
@@ -56,10 +57,10 @@ public class LoginPage extends BackableHeaderPage {
 			public void onClick(final View v) {
 				// The mobile number must be exactly 11 digits starting with 1. It is checked
 				// before the password, so only one field flashes per tap.
-				if (!mobileText.getText().toString().matches("^1[0-9]{10}$")) {
+				if (!mobileText.getText().toString().matches(Constants.PATTERN_MOBILE)) {
 					new Bling(mobileText).bling();
 					Toasts.show("请输入11位手机号");
-				} else if (!passwordText.getText().toString().matches("^[0-9a-zA-Z]{6,18}$")) {
+				} else if (!passwordText.getText().toString().matches(Constants.PATTERN_PASSWORD)) {
 					new Bling(passwordText).bling();
 					Toasts.show("请输入6-18位字母或数字密码");
 				} else {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syravan.sadami.Constants;
 import com.syravan.sadami.PageFactory;
 import com.syravan.sadami.R;
 import com.syravan.sadami.effective.Bling;
@@ -54,10 +55,10 @@ public class ModifyPasswordPage extends BackableHeaderPage {
 			public void onClick(final View v) {
 				// matches() tests the whole string, so this accepts exactly 6 digits even without
 				// a trailing $.
-				if (!verifyText.getText().toString().matches("^[0-9]{6}")) {
+				if (!verifyText.getText().toString().matches(Constants.PATTERN_VERIFY_CODE)) {
 					new Bling(verifyText).bling();
 					Toasts.show("请输入6位数字验证码");
-				} else if (!passwordText.getText().toString().matches("^[0-9a-zA-Z]{6,18}$")) {
+				} else if (!passwordText.getText().toString().matches(Constants.PATTERN_PASSWORD)) {
 					new Bling(passwordText).bling();
 					Toasts.show("请输入6-18位字母或数字密码");
 				} else {

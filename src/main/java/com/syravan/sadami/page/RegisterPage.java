@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syravan.sadami.Constants;
 import com.syravan.sadami.PageFactory;
 import com.syravan.sadami.R;
 import com.syravan.sadami.WAP;
@@ -57,20 +58,20 @@ public class RegisterPage extends BackableHeaderPage {
 			@Override
 			public void onClick(final View v) {
 				// The mobile number must be a 1 followed by 10 digits, 11 digits in all.
-				if (!mobileText.getText().toString().matches("^1[0-9]{10}$")) {
+				if (!mobileText.getText().toString().matches(Constants.PATTERN_MOBILE)) {
 					new Bling(mobileText).bling();
 					Toasts.show("请输入11位手机号");
 					return;
 				}
 				// The password must be 6 to 18 ASCII letters or digits.
 				if (!passwordText.getText().toString()
-						.matches("^[0-9a-zA-Z]{6,18}$")) {
+						.matches(Constants.PATTERN_PASSWORD)) {
 					new Bling(passwordText).bling();
 					Toasts.show("请输入6~18位字母或数字密码");
 					return;
 				}
 				// The code must be exactly 6 digits, because matches() tests the whole string.
-				if (!verifyText.getText().toString().matches("^[0-9]{6}")) {
+				if (!verifyText.getText().toString().matches(Constants.PATTERN_VERIFY_CODE)) {
 					new Bling(verifyText).bling();
 					Toasts.show("请输入6位数字验证码");
 					return;
@@ -106,7 +107,7 @@ public class RegisterPage extends BackableHeaderPage {
 				// Clicks are ignored while the countdown holds the button disabled.
 				if (!v.isEnabled())
 					return;
-				if (mobileText.getText().toString().matches("^1[0-9]{10}$")) {
+				if (mobileText.getText().toString().matches(Constants.PATTERN_MOBILE)) {
 					RPC.sendValidcodeRegister(mobileText.getText().toString(),
 							new ValidCodeServiceTasks.ValidcodeCreateRegisterTask.SendValidcodeRegisterCallback() {
 
