@@ -52,7 +52,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class Sadami extends RFragmentActivity {
     private RDialog dialog;
-    private AlertDialog create;
+    private AlertDialog downloadDialog;
     private String uri;
     private ProgressBar progressBar;
     private int progressnumber = 0;
@@ -187,8 +187,8 @@ public class Sadami extends RFragmentActivity {
                 isInterceptDownload = true;
             }
         });
-        create = builderr.create();
-        create.show();
+        downloadDialog = builderr.create();
+        downloadDialog.show();
         downloadApk(this);
     }
 
@@ -247,7 +247,7 @@ public class Sadami extends RFragmentActivity {
                                 // 关闭流
                                 fos.close();
                                 // 关闭对话框并停止下载
-                                create.dismiss();
+                                downloadDialog.dismiss();
                                 isInterceptDownload=true;
                                 break;
                             }
