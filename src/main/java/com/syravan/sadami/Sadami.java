@@ -126,14 +126,14 @@ public class Sadami extends RFragmentActivity {
         RPC.appRegister(new AppServiceTasks.RegisterTask.RegisterCallback() {
             @Override
             public void doSuccess(SIP.App result) {
-                int versonLoca = Integer.valueOf(Packages.getVerCode(ActivityManager.getRootFragmentActivity()));
+                int localVersion = Integer.valueOf(Packages.getVerCode(ActivityManager.getRootFragmentActivity()));
                 uri = result.getUri();
                 String decription = result.getDecription();
                 int versionMin = result.getVersionMin();
                 result.getSdkVersion();
                 result.getDeviceToken();
 
-                if(versonLoca < versionMin) {
+                if(localVersion < versionMin) {
                     new AlertDialog.Builder(Sadami.this).setIcon(R.drawable.ic_launcher).setTitle("更新提示").setMessage(decription)
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
