@@ -110,7 +110,7 @@ public class EditInfoPage extends MPage  {
                     int yearNum = calendar.get(Calendar.YEAR);
                     // Calendar.MONTH is zero-based, which is what DatePickerDialog expects, so no
                     // offset is applied.
-                    int mouthNum = calendar.get(Calendar.MONTH);
+                    int monthNum = calendar.get(Calendar.MONTH);
                     int dayNum = calendar.get(Calendar.DATE);
                     DatePickerDialog dialog = 
                             new DatePickerDialog(getActivity(), 
@@ -142,7 +142,7 @@ public class EditInfoPage extends MPage  {
                                             }
                                         );
                                 }
-                                    }, yearNum, mouthNum, dayNum);
+                                    }, yearNum, monthNum, dayNum);
                     dialog.setTitle("选择日期");
                     dialog.setIcon(R.drawable.ic_launcher);
                     dialog.show();
