@@ -20,6 +20,7 @@ import com.syravan.sadami.fragment.adapter.SimpleItemsAdapter;
 import com.syravan.sadami.message.FocusesNotification;
 import com.syravan.sadami.message.GetRecommendItemsNotification;
 import com.syravan.sadami.message.IndicatorChangedNotification;
+import com.syravan.sadami.message.NotificationType;
 import com.syravan.sadami.message.PanelsNotification;
 import com.syravan.sadami.provider.network.whp.FocusServiceTasks;
 import com.syravan.sadami.provider.network.whp.ItemServiceTasks;
@@ -100,7 +101,7 @@ public class HomeFragment extends RFragment {
 
         // The cast applies to the screen width before the integer math, so the banner is 450/750
         // of the width, truncated. For example, 1080 px wide gives 1080 * 450 / 750 = 648 px high.
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.getScreenWidthPX(getActivity()) * 450 / 750);
+        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.getScreenWidthPX(getActivity()) * 450 / 750);
         mImageIndicatorView.setLayoutParams(layoutParams);
         mImageIndicatorView.setIndicateStyle(1);
         // Each receiver casts the message to one notification class, so only that class may be
@@ -108,7 +109,7 @@ public class HomeFragment extends RFragment {
         addReceiver(new Receiver() {
             @Override
             public int getNotificationType() {
-                return 2;
+                return NotificationType.FOCUSES_CHANGED;
             }
 
             @Override
@@ -151,7 +152,7 @@ public class HomeFragment extends RFragment {
         addReceiver(new Receiver() {
             @Override
             public int getNotificationType() {
-                return 3;
+                return NotificationType.PANELS_CHANGED;
             }
 
             @Override
@@ -174,7 +175,7 @@ public class HomeFragment extends RFragment {
         addReceiver(new Receiver() {
             @Override
             public int getNotificationType() {
-                return 4;
+                return NotificationType.GET_RECOMMEND_CHANGED;
             }
 
             @Override
@@ -187,7 +188,7 @@ public class HomeFragment extends RFragment {
         addReceiver(new Receiver() {
             @Override
             public int getNotificationType() {
-                return 18;
+                return NotificationType.INDICATOR_CHANGED;
             }
 
             @Override
