@@ -45,7 +45,7 @@ public class FavoriteServiceTasks {
 				SIP.Parlor.Builder request = SIP.Parlor.newBuilder();
 				// Sets Parlor field 1. A null id leaves the field unset, and the request goes out
 				// without an id.
-				ProtobufUtil.setFieldIfNotNull(request, 1, parlorId);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.Parlor.PARLORID_FIELD_NUMBER, parlorId);
 				service.addParlorFavorite(channel.newRpcController(), request.build());
 				// Returns the default instance, so doSuccess always gets a non-null WHP.Void.
 				return WHP.Void.getDefaultInstance();
@@ -94,7 +94,7 @@ public class FavoriteServiceTasks {
 				SIP.FavoriteService.BlockingInterface service = SIP.FavoriteService.newBlockingStub(channel);
 
 				SIP.Parlor.Builder request = SIP.Parlor.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(request, 1, parlorId);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.Parlor.PARLORID_FIELD_NUMBER, parlorId);
 				service.deleteParlorFavorite(channel.newRpcController(), request.build());
 				return WHP.Void.getDefaultInstance();
 			} catch (WormholeException e) {
@@ -140,7 +140,7 @@ public class FavoriteServiceTasks {
 				channel = Channels.getRpcChannel();
 				SIP.FavoriteService.BlockingInterface service = SIP.FavoriteService.newBlockingStub(channel);
 				SIP.Item.Builder request = SIP.Item.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(request, 1, itemId);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.Item.ITEMID_FIELD_NUMBER, itemId);
 				service.addItemFavorite(channel.newRpcController(), request.build());
 				return WHP.Void.getDefaultInstance();
 			} catch (WormholeException e) {
@@ -190,7 +190,7 @@ public class FavoriteServiceTasks {
 				channel = Channels.getRpcChannel();
 				SIP.FavoriteService.BlockingInterface service = SIP.FavoriteService.newBlockingStub(channel);
 				SIP.Item.Builder request = SIP.Item.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(request, 1, itemId);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.Item.ITEMID_FIELD_NUMBER, itemId);
 				service.deleteItemFavorite(channel.newRpcController(), request.build());
 				return WHP.Void.getDefaultInstance();
 			} catch (WormholeException e) {

@@ -40,8 +40,8 @@ public class FeedbackServiceTasks {
 				SIP.Feedback.Builder feedback = SIP.Feedback.newBuilder();
 				// Content goes to Feedback field 2, orderId to field 4. A null value leaves its
 				// field unset.
-				ProtobufUtil.setFieldIfNotNull(feedback, 2, content);
-				ProtobufUtil.setFieldIfNotNull(feedback, 4, orderId);
+				ProtobufUtil.setFieldIfNotNull(feedback, SIP.Feedback.QUESTION_FIELD_NUMBER, content);
+				ProtobufUtil.setFieldIfNotNull(feedback, SIP.Feedback.ORDERID_FIELD_NUMBER, orderId);
 				service.addOrderFeedback(channel.newRpcController(), feedback.build());
 				return null;
 			} catch (WormholeException e) {
@@ -87,7 +87,7 @@ public class FeedbackServiceTasks {
 				SIP.FeedbackService.BlockingInterface service = SIP.FeedbackService.newBlockingStub(channel);
 				SIP.Feedbacks.Builder feedbacks = SIP.Feedbacks.newBuilder();
 				// In Feedbacks, orderId is field 2, not field 4 as in Feedback.
-				ProtobufUtil.setFieldIfNotNull(feedbacks, 2, orderId);
+				ProtobufUtil.setFieldIfNotNull(feedbacks, SIP.Feedbacks.ORDERID_FIELD_NUMBER, orderId);
 				// The server's Feedbacks message is returned as is to doSuccess.
 				SIP.Feedbacks result = service.getOrderFeedback(channel.newRpcController(), feedbacks.build());
 				return result;

@@ -58,26 +58,26 @@ public class Headers{
     }
 
     /**
-     * Each number is a WHP.Header field number, filled from the Packages getter beside it.
+     * Each WHP.Header field is filled from the Packages getter beside it.
      */
     private static void fillHeader(WHP.Header.Builder header, Context context) {
-        ProtobufUtil.setFieldIfNotNull(header, 2, Packages.getPackageName(context));
-        ProtobufUtil.setFieldIfNotNull(header, 5, Packages.getBrand(context));
-        ProtobufUtil.setFieldIfNotNull(header, 6, Packages.getModel(context));
+        ProtobufUtil.setFieldIfNotNull(header, WHP.Header.PACKAGENAME_FIELD_NUMBER, Packages.getPackageName(context));
+        ProtobufUtil.setFieldIfNotNull(header, WHP.Header.BRAND_FIELD_NUMBER, Packages.getBrand(context));
+        ProtobufUtil.setFieldIfNotNull(header, WHP.Header.MODEL_FIELD_NUMBER, Packages.getModel(context));
 
-        ProtobufUtil.setFieldIfNotNull(header, 10, Packages.getIMEI(context));
-        ProtobufUtil.setFieldIfNotNull(header, 8, Packages.getMAC(context));
-        ProtobufUtil.setFieldIfNotNull(header, 11, Packages.getIMSI(context));
-        ProtobufUtil.setFieldIfNotNull(header, 7, Packages.getOsName(context));
-        ProtobufUtil.setFieldIfNotNull(header, 9, Packages.getResolution(context));
+        ProtobufUtil.setFieldIfNotNull(header, WHP.Header.IMEI_FIELD_NUMBER, Packages.getIMEI(context));
+        ProtobufUtil.setFieldIfNotNull(header, WHP.Header.MAC_FIELD_NUMBER, Packages.getMAC(context));
+        ProtobufUtil.setFieldIfNotNull(header, WHP.Header.IMSI_FIELD_NUMBER, Packages.getIMSI(context));
+        ProtobufUtil.setFieldIfNotNull(header, WHP.Header.OSNAME_FIELD_NUMBER, Packages.getOsName(context));
+        ProtobufUtil.setFieldIfNotNull(header, WHP.Header.RESOLUTION_FIELD_NUMBER, Packages.getResolution(context));
 
-        ProtobufUtil.setFieldIfNotNull(header, 1, Packages.getScheme(context));
+        ProtobufUtil.setFieldIfNotNull(header, WHP.Header.SCHEME_FIELD_NUMBER, Packages.getScheme(context));
 
-        ProtobufUtil.setFieldIfNotNull(header, 12, Packages.getUserAgent(context));
+        ProtobufUtil.setFieldIfNotNull(header, WHP.Header.USERAGENT_FIELD_NUMBER, Packages.getUserAgent(context));
 
-        ProtobufUtil.setFieldIfNotNull(header, 14, Packages.getVerName(context));
+        ProtobufUtil.setFieldIfNotNull(header, WHP.Header.VERNAME_FIELD_NUMBER, Packages.getVerName(context));
         // String.valueOf never returns null, so unlike the other getters' results this field is
         // always handed a value.
-        ProtobufUtil.setFieldIfNotNull(header, 15, String.valueOf(Packages.getVerCode(context)));
+        ProtobufUtil.setFieldIfNotNull(header, WHP.Header.VERCODE_FIELD_NUMBER, String.valueOf(Packages.getVerCode(context)));
     }
 }

@@ -55,7 +55,7 @@ public class ItemServiceTasks {
 				SIP.Parlor.Builder builder = SIP.Parlor.newBuilder();
 				// The parlor id goes into field 1 of the Parlor request. When the key is absent,
 				// the null is passed to setFieldIfNotNull as is.
-				ProtobufUtil.setFieldIfNotNull(builder, 1, parlorId);
+				ProtobufUtil.setFieldIfNotNull(builder, SIP.Parlor.PARLORID_FIELD_NUMBER, parlorId);
 				SIP.Items items = blockingStub.getParlorItems(
 						channel.newRpcController(), builder.build());
 				
@@ -114,7 +114,7 @@ public class ItemServiceTasks {
 						.newBlockingStub(channel);
 				
 				SIP.Item.Builder builder = SIP.Item.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(builder, 1, itemId);
+				ProtobufUtil.setFieldIfNotNull(builder, SIP.Item.ITEMID_FIELD_NUMBER, itemId);
 				SIP.Item item = blockingStub.getItemDetail(
 						channel.newRpcController(), builder.build());
 				
@@ -180,7 +180,7 @@ public class ItemServiceTasks {
 						.newBlockingStub(channel);
 				
 				SIP.Items.Builder builder = SIP.Items.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(builder, 2, boundaryLine);
+				ProtobufUtil.setFieldIfNotNull(builder, SIP.Items.BOUNDARYLINE_FIELD_NUMBER, boundaryLine);
 				SIP.Items items = blockingStub.getNewbieItems(
 						channel.newRpcController(), builder.build());
 				
@@ -242,7 +242,7 @@ public class ItemServiceTasks {
 						.newBlockingStub(channel);
 				
 				SIP.Items.Builder builder = SIP.Items.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(builder, 2, boundaryLine);
+				ProtobufUtil.setFieldIfNotNull(builder, SIP.Items.BOUNDARYLINE_FIELD_NUMBER, boundaryLine);
 				SIP.Items items = blockingStub.getHotItems(
 						channel.newRpcController(), builder.build());
 				
@@ -306,8 +306,8 @@ public class ItemServiceTasks {
 						.newBlockingStub(channel);
 				
 				SIP.Items.Builder builder = SIP.Items.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(builder, 2, boundaryLine);
-				ProtobufUtil.setFieldIfNotNull(builder, 3, categoryId);
+				ProtobufUtil.setFieldIfNotNull(builder, SIP.Items.BOUNDARYLINE_FIELD_NUMBER, boundaryLine);
+				ProtobufUtil.setFieldIfNotNull(builder, SIP.Items.CATEGORYID_FIELD_NUMBER, categoryId);
 				SIP.Items items = blockingStub.getCategoryItems(
 						channel.newRpcController(), builder.build());
 				

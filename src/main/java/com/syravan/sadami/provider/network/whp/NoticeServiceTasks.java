@@ -45,7 +45,7 @@ public class NoticeServiceTasks {
 						.newBlockingStub(channel);
 				
 				SIP.Notices.Builder builder = SIP.Notices.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(builder, 2, boundaryLine);
+				ProtobufUtil.setFieldIfNotNull(builder, SIP.Notices.BOUNDARYLINE_FIELD_NUMBER, boundaryLine);
 				SIP.Notices notices = blockingStub.getNotices(
 						channel.newRpcController(), builder.build());
 				return notices;

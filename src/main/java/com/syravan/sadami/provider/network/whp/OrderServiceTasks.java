@@ -104,7 +104,7 @@ public class OrderServiceTasks {
 						.newBlockingStub(channel);
 				
 				SIP.Orders.Builder builder = SIP.Orders.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(builder, 1, orderId);
+				ProtobufUtil.setFieldIfNotNull(builder, SIP.Orders.ORDERID_FIELD_NUMBER, orderId);
 				SIP.Orders orders = blockingStub.getOrderDetail(
 						channel.newRpcController(), builder.build());
 				
@@ -279,8 +279,8 @@ public class OrderServiceTasks {
 						.newBlockingStub(channel);
 				
 				SIP.Cart.Builder builder = SIP.Cart.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(builder, 2, itemId);
-				ProtobufUtil.setFieldIfNotNull(builder, 3, quantity);
+				ProtobufUtil.setFieldIfNotNull(builder, SIP.Cart.ITEMID_FIELD_NUMBER, itemId);
+				ProtobufUtil.setFieldIfNotNull(builder, SIP.Cart.QUANTITY_FIELD_NUMBER, quantity);
 				// This is set directly, not through setFieldIfNotNull. A null payChannel therefore
 				// throws from the generated setter, and addOrder is never called.
 				builder.setPayChannel(payChannel);

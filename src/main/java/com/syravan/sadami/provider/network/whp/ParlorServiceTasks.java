@@ -47,7 +47,7 @@ public class ParlorServiceTasks {
                 // Fields are addressed by number, not by name, so 1 must match the id field of
                 // SIP.Item in the proto definition. Renumbering there silently changes what is
                 // sent.
-                ProtobufUtil.setFieldIfNotNull(params, 1,
+                ProtobufUtil.setFieldIfNotNull(params, SIP.Item.ITEMID_FIELD_NUMBER,
                         itemId);
                 final SIP.Parlors result = service.getItemParlors(
                         channel.newRpcController(),
@@ -103,7 +103,7 @@ public class ParlorServiceTasks {
                         SIP.ParlorService.newBlockingStub(channel);
                 final SIP.Parlor.Builder params =
                             SIP.Parlor.newBuilder();
-                ProtobufUtil.setFieldIfNotNull(params, 1,
+                ProtobufUtil.setFieldIfNotNull(params, SIP.Parlor.PARLORID_FIELD_NUMBER,
                         parlorId);
                 final SIP.Parlor result = service.getParlorDetail(
                         channel.newRpcController(),
@@ -161,9 +161,9 @@ public class ParlorServiceTasks {
                             SIP.Parlors.newBuilder();
                 // boundaryLine goes to field 2 and cityId to field 3. The order of the two calls
                 // does not matter, since each sets a different field.
-                ProtobufUtil.setFieldIfNotNull(params, 2,
+                ProtobufUtil.setFieldIfNotNull(params, SIP.Parlors.BOUNDARYLINE_FIELD_NUMBER,
                         boundaryLine);
-                ProtobufUtil.setFieldIfNotNull(params, 3,
+                ProtobufUtil.setFieldIfNotNull(params, SIP.Parlors.CITYID_FIELD_NUMBER,
                         cityId);
                 final SIP.Parlors result = service.getParlors(
                         channel.newRpcController(),

@@ -39,24 +39,24 @@ public class UserServiceTasks {
 	 * with no compile error.
 	 */
 	private static void transform(SIP.UserInfo userInfo,WAP.LocalUser.Builder user){
-		ProtobufUtil.setFieldIfNotNull(user, 3, userInfo.getMobile());
-		ProtobufUtil.setFieldIfNotNull(user, 2, userInfo.getUserId());
-		ProtobufUtil.setFieldIfNotNull(user, 4, userInfo.getNickName());
-		ProtobufUtil.setFieldIfNotNull(user, 7, userInfo.getBirthday());
-		ProtobufUtil.setFieldIfNotNull(user, 8, userInfo.getLocation().getProvince().getProvinceId());
-		ProtobufUtil.setFieldIfNotNull(user, 9, userInfo.getLocation().getProvince().getName());
-		ProtobufUtil.setFieldIfNotNull(user, 10, userInfo.getLocation().getCity().getCityId());
-		ProtobufUtil.setFieldIfNotNull(user, 11, userInfo.getLocation().getCity().getName());
+		ProtobufUtil.setFieldIfNotNull(user, WAP.LocalUser.MOBILE_FIELD_NUMBER, userInfo.getMobile());
+		ProtobufUtil.setFieldIfNotNull(user, WAP.LocalUser.USERID_FIELD_NUMBER, userInfo.getUserId());
+		ProtobufUtil.setFieldIfNotNull(user, WAP.LocalUser.NICKNAME_FIELD_NUMBER, userInfo.getNickName());
+		ProtobufUtil.setFieldIfNotNull(user, WAP.LocalUser.BIRTHDAY_FIELD_NUMBER, userInfo.getBirthday());
+		ProtobufUtil.setFieldIfNotNull(user, WAP.LocalUser.PROVINCEID_FIELD_NUMBER, userInfo.getLocation().getProvince().getProvinceId());
+		ProtobufUtil.setFieldIfNotNull(user, WAP.LocalUser.PROVINCENAME_FIELD_NUMBER, userInfo.getLocation().getProvince().getName());
+		ProtobufUtil.setFieldIfNotNull(user, WAP.LocalUser.CITYID_FIELD_NUMBER, userInfo.getLocation().getCity().getCityId());
+		ProtobufUtil.setFieldIfNotNull(user, WAP.LocalUser.CITYNAME_FIELD_NUMBER, userInfo.getLocation().getCity().getName());
 		
 		// Only FEMALE gets the first label. Any other value, including null or an unset sex, falls
 		// through to the second label, so field 6 is always written.
 		if( userInfo.getSex()!=null && userInfo.getSex().equals(SIP.Sex.FEMALE) ){
-			ProtobufUtil.setFieldIfNotNull(user, 6, "女");
+			ProtobufUtil.setFieldIfNotNull(user, WAP.LocalUser.SEX_FIELD_NUMBER, "女");
 		}else{
-			ProtobufUtil.setFieldIfNotNull(user, 6, "男");
+			ProtobufUtil.setFieldIfNotNull(user, WAP.LocalUser.SEX_FIELD_NUMBER, "男");
 		}
-		ProtobufUtil.setFieldIfNotNull(user, 5, userInfo.getProfileUrl());
-		ProtobufUtil.setFieldIfNotNull(user, 12, userInfo.getIdentityUrl());
+		ProtobufUtil.setFieldIfNotNull(user, WAP.LocalUser.AVATARIMAGE_FIELD_NUMBER, userInfo.getProfileUrl());
+		ProtobufUtil.setFieldIfNotNull(user, WAP.LocalUser.IDENTITYURL_FIELD_NUMBER, userInfo.getIdentityUrl());
 	}
 
 	
@@ -84,9 +84,9 @@ public class UserServiceTasks {
 				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(request, 2, mobile);
-				ProtobufUtil.setFieldIfNotNull(request, 3, password);
-				ProtobufUtil.setFieldIfNotNull(request, 4, valid_code);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.MOBILE_FIELD_NUMBER, mobile);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.PASSWORD_FIELD_NUMBER, password);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.VALIDCODE_FIELD_NUMBER, valid_code);
 				SIP.UserInfo user = service.register(channel.newRpcController(), request.build());
 				
 				WAP.LocalUser.Builder builder = WAP.LocalUser.newBuilder();
@@ -152,8 +152,8 @@ public class UserServiceTasks {
 				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(request, 3, password);
-				ProtobufUtil.setFieldIfNotNull(request, 4, validcode);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.PASSWORD_FIELD_NUMBER, password);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.VALIDCODE_FIELD_NUMBER, validcode);
 				service.modifyPassword(channel.newRpcController(), request.build());
 				return null;
 			} catch (WormholeException we) {
@@ -206,9 +206,9 @@ public class UserServiceTasks {
 				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(request, 2, mobile);
-				ProtobufUtil.setFieldIfNotNull(request, 3, password);
-				ProtobufUtil.setFieldIfNotNull(request, 4, validcode);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.MOBILE_FIELD_NUMBER, mobile);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.PASSWORD_FIELD_NUMBER, password);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.VALIDCODE_FIELD_NUMBER, validcode);
 				service.forgetPassword(channel.newRpcController(), request.build());
 				
 				// A new builder holds only logined=false. Saving it replaces the whole stored
@@ -274,12 +274,12 @@ public class UserServiceTasks {
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(request, 9, nickname);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.NICKNAME_FIELD_NUMBER, nickname);
 				if(sex!=null){
 					request.setSex(sex);
 				}
 				
-				ProtobufUtil.setFieldIfNotNull(request, 8, birthday);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.BIRTHDAY_FIELD_NUMBER, birthday);
 				// Location is sent only for a non-null, non-zero cityId. In that case "provinceId"
 				// must also be present, because setProvinceId takes a primitive long and unboxing
 				// a null throws. That error reaches the caller as a RuntimeException.
@@ -356,7 +356,7 @@ public class UserServiceTasks {
 				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(request, 1, userId);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.USERID_FIELD_NUMBER, userId);
 				SIP.UserInfo user = service.getUserInfo(channel.newRpcController(), request.build());
 				Log.i("dev", "doTask:"+"birthdya:"+user.getBirthday());
 				
@@ -410,8 +410,8 @@ public class UserServiceTasks {
 				channel = Channels.getRpcChannel();
 				SIP.UserService.BlockingInterface service = SIP.UserService.newBlockingStub(channel);
 				SIP.UserInfo.Builder request = SIP.UserInfo.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(request, 2, mobile);
-				ProtobufUtil.setFieldIfNotNull(request, 3, password);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.MOBILE_FIELD_NUMBER, mobile);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.UserInfo.PASSWORD_FIELD_NUMBER, password);
 				SIP.UserInfo user = service.login(channel.newRpcController(), request.build());
 				
 				WAP.LocalUser.Builder builder = WAP.LocalUser.newBuilder();
@@ -537,8 +537,8 @@ public class UserServiceTasks {
 				SIP.CIMultimedia.Builder request = SIP.CIMultimedia.newBuilder();
 				// Field 6 carries the image path and field 5 the raw bytes. Either may be null if
 				// its key is absent.
-				ProtobufUtil.setFieldIfNotNull(request, 6, imagePath);
-				ProtobufUtil.setFieldIfNotNull(request, 5, content);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.CIMultimedia.PATH_FIELD_NUMBER, imagePath);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.CIMultimedia.CONTENT_FIELD_NUMBER, content);
 				SIP.CIMultimedia cimultimedia = service.uploadAvatar(channel.newRpcController(), request.build());
 
 				return cimultimedia;

@@ -40,7 +40,7 @@ public class ValidCodeServiceTasks {
 				SIP.ValidCode.Builder request = SIP.ValidCode.newBuilder();
 				// The "mobile" key is the only input, sent as ValidCode field 1. A missing key
 				// leaves the field unset.
-				ProtobufUtil.setFieldIfNotNull(request, 1, mobile);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.ValidCode.MOBILE_FIELD_NUMBER, mobile);
 				service.forRegister(channel.newRpcController(), request.build());
 				
 				// This task hands the callback the default WHP.Void instance. The two tasks below
@@ -137,7 +137,7 @@ public class ValidCodeServiceTasks {
 				channel = Channels.getRpcChannel();
 				SIP.ValidCodeService.BlockingInterface service = SIP.ValidCodeService.newBlockingStub(channel);
 				SIP.ValidCode.Builder request = SIP.ValidCode.newBuilder();
-				ProtobufUtil.setFieldIfNotNull(request, 1, mobile);
+				ProtobufUtil.setFieldIfNotNull(request, SIP.ValidCode.MOBILE_FIELD_NUMBER, mobile);
 				// A reset code is requested by mobile, matching the "mobile" key that
 				// ForgetPasswordTask later sends with the code.
 				service.forForgetPassword(channel.newRpcController(), request.build());
