@@ -6,6 +6,7 @@ import com.syravan.sadami.PageFactory;
 
 import org.prinelix.relativity.app.PageSwitcher;
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 import org.prinelix.relativity.message.Receiver;
 import org.prinelix.relativity.message.receiver.alipay.AlipaySuccessNotification;
 
@@ -19,7 +20,7 @@ public class AlipaySuccessReceiver implements Receiver
 	 */
 	public int getNotificationType()
 	{
-		return -268435439;
+		return ProtectedNotificationType.ALIPAY_PAY_SUCCESS;
 	}
 
 	public void handler(Notification message)
