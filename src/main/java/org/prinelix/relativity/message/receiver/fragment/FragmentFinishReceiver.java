@@ -4,6 +4,7 @@ import org.prinelix.relativity.app.Page;
 import org.prinelix.relativity.app.PageManager;
 import org.prinelix.relativity.app.PageSwitcher;
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 import org.prinelix.relativity.message.Receiver;
 
 /**
@@ -13,7 +14,7 @@ public class FragmentFinishReceiver implements Receiver {
 
     @Override
     public int getNotificationType() {
-        return -268435448;
+        return ProtectedNotificationType.FRAGMENT_FINISH_MESSSAGE;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package org.prinelix.relativity.message.receiver.image;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 import org.prinelix.relativity.message.Receiver;
 
 /**
@@ -10,7 +11,7 @@ public class DefaultImageDrawablePreLoadReceiver implements Receiver {
 
     @Override
     public int getNotificationType() {
-        return -268435449;
+        return ProtectedNotificationType.IMAGE_LOADER_PRE_LOAD_MESSSAGE;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package org.prinelix.relativity.message.receiver.image;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 import org.prinelix.relativity.message.Receiver;
 import org.prinelix.relativity.util.AsyncImageLoader;
 
@@ -11,7 +12,7 @@ public class DefaultImageDrawableReceiver implements Receiver {
 
     @Override
     public int getNotificationType() {
-        return -268435447;
+        return ProtectedNotificationType.IMAGE_LOADER_MESSSAGE;
     }
 
     @Override

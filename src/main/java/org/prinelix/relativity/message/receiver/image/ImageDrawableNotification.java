@@ -3,6 +3,7 @@ package org.prinelix.relativity.message.receiver.image;
 import android.graphics.drawable.Drawable;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 import org.prinelix.relativity.util.AsyncImageLoader;
 
 /**
@@ -16,7 +17,7 @@ public class ImageDrawableNotification extends Notification {
     private String imageUrl;
 
     public ImageDrawableNotification(AsyncImageLoader.ImageCallback callback, AsyncImageLoader.DrawableMeta drawableMeta, String imageUrl) {
-        super(-268435447);
+        super(ProtectedNotificationType.IMAGE_LOADER_MESSSAGE);
         this.callback = callback;
         this.drawableMeta = drawableMeta;
         // The drawable is copied out at construction, so it stays null when the load failed.

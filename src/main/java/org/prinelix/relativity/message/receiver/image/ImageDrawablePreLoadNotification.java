@@ -1,6 +1,7 @@
 package org.prinelix.relativity.message.receiver.image;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 import org.prinelix.relativity.util.AsyncImageLoader;
 
 /**
@@ -15,7 +16,7 @@ public class ImageDrawablePreLoadNotification extends Notification {
             String url) {
         // Must match DefaultImageDrawablePreLoadReceiver's type code, since that receiver casts to
         // this class.
-        super(-268435449);
+        super(ProtectedNotificationType.IMAGE_LOADER_PRE_LOAD_MESSSAGE);
         this.callback = callback;
         this.url = url;
     }

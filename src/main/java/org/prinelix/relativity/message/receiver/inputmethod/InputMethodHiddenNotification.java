@@ -1,6 +1,7 @@
 package org.prinelix.relativity.message.receiver.inputmethod;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 
 /**
  * Carries no data: the type code alone signals that the input method was hidden.
@@ -8,7 +9,7 @@ import org.prinelix.relativity.message.Notification;
 public class InputMethodHiddenNotification extends Notification {
 
     public InputMethodHiddenNotification() {
-        super(-268435435);
+        super(ProtectedNotificationType.INPUT_METHOD_HIDDEN);
     }
 
 }

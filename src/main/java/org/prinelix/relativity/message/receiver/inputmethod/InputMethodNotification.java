@@ -1,6 +1,7 @@
 package org.prinelix.relativity.message.receiver.inputmethod;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 
 /**
  * Carries an offset value for the input method.
@@ -10,7 +11,7 @@ public class InputMethodNotification extends Notification {
     private int offset;
 
     public InputMethodNotification(int offset) {
-        super(-268435437);
+        super(ProtectedNotificationType.INPUT_METHOD_RESIZE);
         this.offset = offset;
     }
 

@@ -1,6 +1,7 @@
 package org.prinelix.relativity.message.receiver.inputmethod;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 
 /**
  * Signals that the input method was shown, with an offset value.
@@ -10,7 +11,7 @@ public class InputMethodShownNotification extends Notification {
     private int offset;
 
     public InputMethodShownNotification(int offset) {
-        super(-268435434);
+        super(ProtectedNotificationType.INPUT_METHOD_SHOWN);
         this.offset = offset;
     }
 

@@ -1,13 +1,14 @@
 package org.prinelix.relativity.message.receiver.inputmethod;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 import org.prinelix.relativity.message.Receiver;
 
 public class InputMethodShownReceiver implements Receiver {
 
     @Override
     public int getNotificationType() {
-        return -268435434;
+        return ProtectedNotificationType.INPUT_METHOD_SHOWN;
     }
 
     @Override

@@ -3,6 +3,7 @@ package org.prinelix.relativity.message.receiver.toast;
 import android.widget.Toast;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 import org.prinelix.relativity.message.Receiver;
 
 /**
@@ -18,7 +19,7 @@ public class DefaultToastShowReceiver implements Receiver {
 
     @Override
     public int getNotificationType() {
-        return -268435453;
+        return ProtectedNotificationType.TOAST_SHOW;
     }
 
     @Override

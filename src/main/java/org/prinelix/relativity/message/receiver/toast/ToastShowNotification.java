@@ -1,6 +1,7 @@
 package org.prinelix.relativity.message.receiver.toast;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 
 /**
  * Carries the text for DefaultToastShowReceiver to show.
@@ -10,7 +11,7 @@ public class ToastShowNotification extends Notification {
     private String content;
 
     public ToastShowNotification(String content) {
-        super(-268435453);
+        super(ProtectedNotificationType.TOAST_SHOW);
         this.content = content;
     }
 

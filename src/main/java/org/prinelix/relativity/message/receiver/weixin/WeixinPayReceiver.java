@@ -8,6 +8,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.prinelix.relativity.app.ActivityManager;
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 import org.prinelix.relativity.message.Receiver;
 import org.prinelix.relativity.plugin.weixin.Weixin;
 
@@ -20,7 +21,7 @@ public class WeixinPayReceiver implements Receiver {
 
     @Override
     public int getNotificationType() {
-        return -268435433;
+        return ProtectedNotificationType.WEIXIN_PAY;
     }
 
     @Override
