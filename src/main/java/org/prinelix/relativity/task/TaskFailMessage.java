@@ -1,6 +1,7 @@
 package org.prinelix.relativity.task;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 
 public class TaskFailMessage extends Notification {
 
@@ -10,7 +11,7 @@ public class TaskFailMessage extends Notification {
 	 * The type code must equal TaskFailReceiver's code for delivery.
 	 */
 	public TaskFailMessage(Taskable task, String message) {
-		super(-268435451);
+		super(ProtectedNotificationType.TASK_CALLBACK_FAILED);
 		this.task = task;
 		this.message = message;
 	}

@@ -1,6 +1,7 @@
 package org.prinelix.relativity.task;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 import org.prinelix.relativity.message.Receiver;
 
 /**
@@ -10,7 +11,7 @@ import org.prinelix.relativity.message.Receiver;
 public class TaskFailReceiver implements Receiver {
 	@Override
 	public int getNotificationType() {
-		return -268435451;
+		return ProtectedNotificationType.TASK_CALLBACK_FAILED;
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package org.prinelix.relativity.task;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 
 /**
  * Success notification that is always marked successed and has no exception; its type code must
@@ -13,7 +14,7 @@ public class TaskMessage<R> extends Notification {
 	private Throwable exception;
 	private Taskable<R> task;
 	public TaskMessage(Taskable<R> task, Object result) {
-		super(-268435452);
+		super(ProtectedNotificationType.TASK_CALLBACK_SUCCESSED);
 		this.task = task;
 		this.result = result;
 		this.successed = true;

@@ -1,12 +1,13 @@
 package org.prinelix.relativity.task;
 
 import org.prinelix.relativity.message.Notification;
+import org.prinelix.relativity.message.ProtectedNotificationType;
 import org.prinelix.relativity.message.Receiver;
 
 public class TaskSuccessReceiver implements Receiver {
 	@Override
 	public int getNotificationType() {
-		return -268435452;
+		return ProtectedNotificationType.TASK_CALLBACK_SUCCESSED;
 	}
 	@SuppressWarnings("unchecked")
 	@Override
