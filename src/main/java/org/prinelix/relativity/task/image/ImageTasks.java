@@ -117,7 +117,7 @@ public class ImageTasks extends AbstractAsyncTask<ImageDrawableNotification> {
 				 conn.setConnectTimeout(5000);
 				 conn.setRequestMethod("GET");
 				 conn.setDoInput(true);
-				 if (conn.getResponseCode() == 200)
+				 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 					 is = conn.getInputStream();
 				 
 				 Bitmap bitmap = BitmapFactory.decodeStream(is);
