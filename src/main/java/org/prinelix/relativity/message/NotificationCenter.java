@@ -32,9 +32,8 @@ public class NotificationCenter {
                     // Messages dropped here are lost, not kept for later.
                     return;
                 }
-                final String methodName = "receive message ";
                 List<Receiver> tReceivers = notificationTypeReceivers.get(msg.what);
-                Log.d(TAG, methodName + msg.what);
+                Log.d(TAG, "receive message " + msg.what);
                 if (tReceivers == null) {
                     return;
                 }
