@@ -22,8 +22,8 @@ public class NotificationCenter {
     private static volatile Handler mHandler;
 
     private NotificationCenter() {
-        // The no-argument Handler binds to the Looper of the thread that first touches H, and that
-        // thread must have one. All receivers then run on that thread.
+        // The no-argument Handler binds to the Looper of the thread that first touches
+        // InstanceHolder, and that thread must have one. All receivers then run on that thread.
         mHandler = new Handler() {
             @Override
             public void handleMessage(android.os.Message msg) {
@@ -64,7 +64,7 @@ public class NotificationCenter {
 
     //触发单例创建,使Handler绑定到当前调用线程的Looper
     private static NotificationCenter instance() {
-        return H.RECEIVERS;
+        return InstanceHolder.INSTANCE;
     }
 
     /**
@@ -132,8 +132,8 @@ public class NotificationCenter {
     }
 
     public static void sendNotification(Notification message) {
-        // Touching H creates the center if needed.
-        Message msg = H.RECEIVERS.mHandler.obtainMessage(message.notificationType, message);
+        // Touching InstanceHolder creates the center if needed.
+        Message msg = InstanceHolder.INSTANCE.mHandler.obtainMessage(message.notificationType, message);
         Log.d(TAG, "send notification:" + msg.what);
         msg.sendToTarget();
     }
@@ -143,12 +143,12 @@ public class NotificationCenter {
      */
     public static void sendEmptyNotificationDelayed(int notificationType, int delayMillis) {
         Log.d(TAG, "send empty notification:" + notificationType);
-        H.RECEIVERS.mHandler.sendEmptyMessageDelayed(notificationType, delayMillis);
+        InstanceHolder.INSTANCE.mHandler.sendEmptyMessageDelayed(notificationType, delayMillis);
     }
 
     //实现延时加载
-    private static final class H {
-        private static final NotificationCenter RECEIVERS = new NotificationCenter();
+    private static final class InstanceHolder {
+        private static final NotificationCenter INSTANCE = new NotificationCenter();
     }
 
 
