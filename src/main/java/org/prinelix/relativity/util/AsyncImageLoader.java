@@ -35,12 +35,12 @@ public class AsyncImageLoader {
 	 * Holder class: the single instance is built when getInstance first touches it, and JVM class
 	 * initialisation makes that thread-safe.
 	 */
-	private static class SLocker {
+	private static class InstanceHolder {
 		private static AsyncImageLoader sLoader = new AsyncImageLoader();
 	}
 
 	public static AsyncImageLoader getInstance() {
-		return SLocker.sLoader;
+		return InstanceHolder.sLoader;
 	}
 
 	public static void putCache(String key, DrawableMeta value) {
