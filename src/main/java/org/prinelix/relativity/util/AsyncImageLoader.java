@@ -48,9 +48,8 @@ public class AsyncImageLoader {
 	}
 
 	public String getKey(String imageUrl) {
-		String key = imageUrl.lastIndexOf(".") > imageUrl.lastIndexOf("/") ? "ai-" + Md5.encrypt(imageUrl) + imageUrl
+		return imageUrl.lastIndexOf(".") > imageUrl.lastIndexOf("/") ? "ai-" + Md5.encrypt(imageUrl) + imageUrl
 				.substring(imageUrl.lastIndexOf(".")) : "ai-" + Md5.encrypt(imageUrl);
-		return key;
 	}
 	/**
 	 * @param imageUrl
@@ -254,8 +253,7 @@ public class AsyncImageLoader {
 			return descriptor;
 		}
 		private String getFileName(String filePath) {
-			String fileName = filePath.substring(filePath.lastIndexOf("/")+1);
-			return fileName;
+			return filePath.substring(filePath.lastIndexOf("/")+1);
 		}
 	}
 
