@@ -179,8 +179,7 @@ public class ImageTasks extends AbstractAsyncTask<ImageDrawableNotification> {
 	private static String normalize(String url) {
      	// The millisecond timestamp, used as both name and value, makes each request distinct: at
      	// time 42, "a.jpg" becomes "a.jpg?rl_42=42".
-     	Date now = new Date();
-     	long index = now.getTime();
+     	long index = new Date().getTime();
      	if(url.contains("?")){
      		return url+"&rl_"+index+"="+index;
      	}else{
