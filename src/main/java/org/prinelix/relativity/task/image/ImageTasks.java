@@ -179,11 +179,11 @@ public class ImageTasks extends AbstractAsyncTask<ImageDrawableNotification> {
 	private static String normalize(String url) {
      	// The millisecond timestamp, used as both name and value, makes each request distinct: at
      	// time 42, "a.jpg" becomes "a.jpg?rl_42=42".
-     	long index = new Date().getTime();
+     	long timestamp = new Date().getTime();
      	if(url.contains("?")){
-     		return url+"&rl_"+index+"="+index;
+     		return url+"&rl_"+timestamp+"="+timestamp;
      	}else{
-     		return url+"?rl_"+index+"="+index;
+     		return url+"?rl_"+timestamp+"="+timestamp;
      	}		 
 	 }
 	 /**
