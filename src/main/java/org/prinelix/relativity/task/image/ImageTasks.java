@@ -123,7 +123,7 @@ public class ImageTasks extends AbstractAsyncTask<ImageDrawableNotification> {
 				 Bitmap bitmap = BitmapFactory.decodeStream(is);
 				 // The text after the last dot picks the format: "a.png" gives PNG, and anything
 				 // else gives JPEG.
-				 String lastName = url.substring(url.lastIndexOf(".") + 1);//图片类型 bmp jpg png(ios old image use tif)
+				 String extension = url.substring(url.lastIndexOf(".") + 1);//图片类型 bmp jpg png(ios old image use tif)
 				 key = filename;
 				 
 				try{
@@ -131,7 +131,7 @@ public class ImageTasks extends AbstractAsyncTask<ImageDrawableNotification> {
 					// An existing file is kept and not overwritten.
 					if (!file.exists()) {
 						os = new FileOutputStream(file);
-						if ("png".equalsIgnoreCase(lastName)) //jpg png等类型区分
+						if ("png".equalsIgnoreCase(extension)) //jpg png等类型区分
 						     bitmap.compress(Bitmap.CompressFormat.PNG, 80, os);
 						else
 							 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
