@@ -9,7 +9,7 @@ import org.prinelix.relativity.app.ActivityManager;
 import org.prinelix.relativity.content.Preferences;
 
 public class InputMethods {
-	private static final String IMKH = "INPUT_METHOD_KEYBOARD_HEIGHT";
+	private static final String KEYBOARD_HEIGHT_KEY = "INPUT_METHOD_KEYBOARD_HEIGHT";
 	/**
 	 * Any failure, such as the root activity having no focused view, is swallowed and the call
 	 * does nothing.
@@ -71,13 +71,13 @@ public class InputMethods {
 	}
 
 	/**
-	 * The height is whatever setKeyboardHeight last stored in Preferences under IMKH.
+	 * The height is whatever setKeyboardHeight last stored in Preferences under KEYBOARD_HEIGHT_KEY.
 	 */
 	public static int getKeyboardHeight() {
-		return Preferences.getInt(IMKH);
+		return Preferences.getInt(KEYBOARD_HEIGHT_KEY);
 	}
 
 	public static void setKeyboardHeight(int height) {
-		Preferences.putInt(IMKH, height);
+		Preferences.putInt(KEYBOARD_HEIGHT_KEY, height);
 	}
 }
