@@ -18,10 +18,10 @@ public abstract class DatableBaseAdapter<T> extends BaseAdapter implements Datab
      * is sent.
      */
     @Override
-    public void setData(List<T> thisList) {
+    public void setData(List<T> data) {
         List<T> list = getList();
         if (list != null) {
-            List<T> items = new ArrayList<T>(thisList);
+            List<T> items = new ArrayList<T>(data);
             list.clear();
             list.addAll(items);
             notifyDataSetChanged();
@@ -29,10 +29,10 @@ public abstract class DatableBaseAdapter<T> extends BaseAdapter implements Datab
     }
 
     @Override
-    public void addItems(List<T> thisList) {
+    public void addItems(List<T> data) {
         List<T> list = getList();
         if (list != null) {
-            list.addAll(thisList);
+            list.addAll(data);
             notifyDataSetChanged();
         }
     }
