@@ -35,12 +35,12 @@ public class AsyncImageLoader {
 	 * Holder class: the single instance is built when getInstance first touches it, and JVM class
 	 * initialisation makes that thread-safe.
 	 */
-	private static class SLocker {
+	private static class InstanceHolder {
 		private static AsyncImageLoader sLoader = new AsyncImageLoader();
 	}
 
 	public static AsyncImageLoader getInstance() {
-		return SLocker.sLoader;
+		return InstanceHolder.sLoader;
 	}
 
 	public static void putCache(String key, DrawableMeta value) {
@@ -48,9 +48,8 @@ public class AsyncImageLoader {
 	}
 
 	public String getKey(String imageUrl) {
-		String key = imageUrl.lastIndexOf(".") > imageUrl.lastIndexOf("/") ? "ai-" + Md5.encrypt(imageUrl) + imageUrl
+		return imageUrl.lastIndexOf(".") > imageUrl.lastIndexOf("/") ? "ai-" + Md5.encrypt(imageUrl) + imageUrl
 				.substring(imageUrl.lastIndexOf(".")) : "ai-" + Md5.encrypt(imageUrl);
-		return key;
 	}
 	/**
 	 * @param imageUrl
@@ -254,8 +253,7 @@ public class AsyncImageLoader {
 			return descriptor;
 		}
 		private String getFileName(String filePath) {
-			String fileName = filePath.substring(filePath.lastIndexOf("/")+1);
-			return fileName;
+			return filePath.substring(filePath.lastIndexOf("/")+1);
 		}
 	}
 

@@ -117,13 +117,13 @@ public class ImageTasks extends AbstractAsyncTask<ImageDrawableNotification> {
 				 conn.setConnectTimeout(5000);
 				 conn.setRequestMethod("GET");
 				 conn.setDoInput(true);
-				 if (conn.getResponseCode() == 200)
+				 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 					 is = conn.getInputStream();
 				 
 				 Bitmap bitmap = BitmapFactory.decodeStream(is);
 				 // The text after the last dot picks the format: "a.png" gives PNG, and anything
 				 // else gives JPEG.
-				 String lastName = url.substring(url.lastIndexOf(".") + 1);//图片类型 bmp jpg png(ios old image use tif)
+				 String extension = url.substring(url.lastIndexOf(".") + 1);//图片类型 bmp jpg png(ios old image use tif)
 				 key = filename;
 				 
 				try{
@@ -131,7 +131,7 @@ public class ImageTasks extends AbstractAsyncTask<ImageDrawableNotification> {
 					// An existing file is kept and not overwritten.
 					if (!file.exists()) {
 						os = new FileOutputStream(file);
-						if ("png".equalsIgnoreCase(lastName)) //jpg png等类型区分
+						if ("png".equalsIgnoreCase(extension)) //jpg png等类型区分
 						     bitmap.compress(Bitmap.CompressFormat.PNG, 80, os);
 						else
 							 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
@@ -179,12 +179,11 @@ public class ImageTasks extends AbstractAsyncTask<ImageDrawableNotification> {
 	private static String normalize(String url) {
      	// The millisecond timestamp, used as both name and value, makes each request distinct: at
      	// time 42, "a.jpg" becomes "a.jpg?rl_42=42".
-     	Date now = new Date();
-     	long index = now.getTime();
+     	long timestamp = new Date().getTime();
      	if(url.contains("?")){
-     		return url+"&rl_"+index+"="+index;
+     		return url+"&rl_"+timestamp+"="+timestamp;
      	}else{
-     		return url+"?rl_"+index+"="+index;
+     		return url+"?rl_"+timestamp+"="+timestamp;
      	}		 
 	 }
 	 /**
