@@ -23,6 +23,7 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.syravan.sadami.message.NotificationType;
 import com.syravan.sadami.page.CityWheelPage;
 import com.syravan.sadami.page.EditInfoPage;
 import com.syravan.sadami.page.EditNickNamePage;
@@ -73,7 +74,7 @@ public class ProfileTest extends SadamiTestBase {
 		birthday.set(2000, Calendar.JANUARY, 31);
 		House.save(user.toBuilder().setNickName("小美").setProvinceName("广东").setCityName("深圳")
 				.setSex("女").setBirthday(birthday.getTimeInMillis()).build());
-		NotificationCenter.sendEmptyNotificationDelayed(1, 0);
+		NotificationCenter.sendEmptyNotificationDelayed(NotificationType.USER_LOGIN_CHANGED, 0);
 		idle();
 		assertEquals(Arrays.asList("小美", "昵称", "小美", "城市", "广东 深圳", "性别", "女", "生日", "2000-01-31"),
 				texts(editor.getView()).subList(2, 11));
