@@ -126,7 +126,7 @@ public class Sadami extends RFragmentActivity {
         RPC.appRegister(new AppServiceTasks.RegisterTask.RegisterCallback() {
             @Override
             public void doSuccess(SIP.App result) {
-                int localVersion = Integer.valueOf(Packages.getVerCode(ActivityManager.getRootFragmentActivity()));
+                int localVersion = Packages.getVerCode(ActivityManager.getRootFragmentActivity());
                 uri = result.getUri();
                 String decription = result.getDecription();
                 int versionMin = result.getVersionMin();
